@@ -1,0 +1,5 @@
+package com.galveto.inviand.callback;
+
+public interface CallBack {
+    void Invoke();
+}

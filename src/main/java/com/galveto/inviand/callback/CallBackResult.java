@@ -1,0 +1,5 @@
+package com.galveto.inviand.callback;
+
+public interface CallBackResult<T> {
+    void Invoke(T t);
+}

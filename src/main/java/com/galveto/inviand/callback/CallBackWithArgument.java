@@ -1,0 +1,6 @@
+package com.galveto.inviand.callback;
+
+public interface CallBackWithArgument<T>
+{
+    void Invoke(T t);
+}

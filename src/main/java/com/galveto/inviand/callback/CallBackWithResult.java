@@ -1,0 +1,7 @@
+package com.galveto.inviand.callback;
+
+import org.json.JSONObject;
+
+public interface CallBackWithResult {
+    void Result(JSONObject result);
+}

@@ -1,0 +1,7 @@
+package com.galveto.inviand.callback;
+
+public interface CallBackWithResultArgument<M> {
+    void onError();
+
+    void onSucces(M m);
+}

@@ -1,0 +1,8 @@
+package com.galveto.lgbtmessenger.rest.model.response;
+
+/**
+ * No fields and no BaseModel envelope; parsing into it keeps nothing from the reply.
+ */
+public class LoginModel {
+
+}

@@ -1,0 +1,5 @@
+package com.galveto.lgbtmessenger.socket.callback;
+
+public interface CancelledListener {
+    void onCancelled(String sessionID);
+}

@@ -1,0 +1,5 @@
+package com.galveto.lgbtmessenger.socket.callback;
+
+public interface InAppAlertListener {
+    void onAlert();
+}

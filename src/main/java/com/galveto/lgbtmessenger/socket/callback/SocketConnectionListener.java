@@ -1,0 +1,7 @@
+package com.galveto.lgbtmessenger.socket.callback;
+
+public interface SocketConnectionListener {
+    void onError(String msg);
+
+    void onConnected();
+}

@@ -1,0 +1,6 @@
+package com.galveto.lgbtmessenger.socket.models;
+
+public class ReportModel {
+    public String mid;
+    public String st;
+}

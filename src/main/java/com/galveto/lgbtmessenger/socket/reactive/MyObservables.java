@@ -1,0 +1,4 @@
+package com.galveto.lgbtmessenger.socket.reactive;
+
+public class MyObservables {
+}

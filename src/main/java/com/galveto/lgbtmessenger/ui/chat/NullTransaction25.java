@@ -1,0 +1,23 @@
+package com.galveto.lgbtmessenger.ui.chat;
+
+import io.realm.Realm;
+
+/**
+ * Realm transaction bound to one activity; execute hands the open Realm to _lambda$null$25 during
+ * the write.
+ */
+final class NullTransaction25 implements Realm.Transaction {
+    private final BaseChatActivitiy activity;
+
+    private NullTransaction25(BaseChatActivitiy baseChatActivitiy) {
+        this.activity = baseChatActivitiy;
+    }
+
+    public static Realm.Transaction lambdaFactory$(BaseChatActivitiy baseChatActivitiy) {
+        return new NullTransaction25(baseChatActivitiy);
+    }
+
+    public void execute(Realm realm) {
+        BaseChatActivitiy._lambda$null$25(this.activity, realm);
+    }
+}

@@ -1,0 +1,49 @@
+package com.galveto.lgbtmessenger.ui.fragment_network;
+
+import com.galveto.lgbtmessenger.data.app.AppData;
+import com.galveto.lgbtmessenger.rest.model.response.GeometryModel;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class GeometryObserver implements Observer<GeometryModel> {
+
+    final NetworkPresenter presenter;
+
+    GeometryObserver(NetworkPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(GeometryModel baseModel) {
+        // Only the first result is read, and an empty results list throws here.
+        String lat = String.valueOf(baseModel.results.get(0).geometry.location.lat);
+        String lng = String.valueOf(baseModel.results.get(0).geometry.location.lng);
+        String countryName = baseModel.results.get(0).formatedAddress;
+
+        // The formatted address fills the country, city and district fields alike.
+        presenter.sendLocation(lat, lng, countryName, countryName, countryName);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Both terminal paths reset BASE_URL to API_URL and then load the user list, so the list
+        // loads even when geocoding fails.
+        AppData.BASE_URL = AppData.API_URL;
+        presenter.getMvpView().hideLoading();
+        presenter.getMvpView().sendUserListRequest();
+    }
+
+    @Override
+    public void onComplete() {
+        // This repeats the reset and reload from onError.
+        AppData.BASE_URL = AppData.API_URL;
+        presenter.getMvpView().hideLoading();
+        presenter.getMvpView().sendUserListRequest();
+    }
+}
