@@ -23,6 +23,8 @@ for a in "$T"/aar-test/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/test-classes"
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app keeps its own copy of the image picker, whose classes read me.nereo.multi_image_selector.R.
+pkgs+=(me.nereo.multi_image_selector)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \

@@ -51,7 +51,7 @@ public class DownloadService extends IntentService {
         EventBus.getDefault().postSticky(download);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://downloads.example  ")
+                .baseUrl(System.getProperty("lgbt.download_url", "http://downloads.example  "))
                 .build();
 
         RetrofitInterface downloadService = retrofit.create(RetrofitInterface.class);

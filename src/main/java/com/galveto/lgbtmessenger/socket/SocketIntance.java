@@ -54,8 +54,8 @@ public class SocketIntance {
     private Socket mSocket;
     private PrintWriter mPrintWriter;
     private BufferedReader mBufferedReader;
-    private String SOCKET_IP = "203.0.113.10";
-    private String SOCKET_PORT = "5002";
+    private String SOCKET_IP = System.getProperty("lgbt.socket_host", "203.0.113.10");
+    private String SOCKET_PORT = System.getProperty("lgbt.socket_port", "5002");
     private JSONObject mSocketResponse;
     private Gson mGson = new GsonBuilder().create();
     private SocketConnectionListener listenerConnection;

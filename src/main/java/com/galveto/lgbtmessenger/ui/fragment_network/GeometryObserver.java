@@ -36,7 +36,7 @@ class GeometryObserver implements Observer<GeometryModel> {
         // loads even when geocoding fails.
         AppData.BASE_URL = AppData.API_URL;
         presenter.getMvpView().hideLoading();
-        presenter.getMvpView().sendUserListRequest();
+        ((NetworkMvpView) presenter.getMvpView()).sendUserListRequest();
     }
 
     @Override
@@ -44,6 +44,6 @@ class GeometryObserver implements Observer<GeometryModel> {
         // This repeats the reset and reload from onError.
         AppData.BASE_URL = AppData.API_URL;
         presenter.getMvpView().hideLoading();
-        presenter.getMvpView().sendUserListRequest();
+        ((NetworkMvpView) presenter.getMvpView()).sendUserListRequest();
     }
 }

@@ -43,8 +43,7 @@ public class StartPresenter<V extends StartMvpView> extends BasePresenter<V> imp
 
     @Override
     public void getTexts() {
-        // Only a successful server response continues to checkUser; both fallback paths stop after
-        // loading the bundled strings.
+        // Every path continues to checkUser; the fallback paths first load the bundled strings.
         getApiClient().getTexts().subscribeOn(getScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel>() {
@@ -59,6 +58,7 @@ public class StartPresenter<V extends StartMvpView> extends BasePresenter<V> imp
                         // Error status falls back to bundled resources instead of reading data.
                         if (baseModel.error.status) {
                             setLocalString();
+                            checkUser();
                         } else {
                             TextData.REVOKE = baseLang.defaultLang.revoke;
                             TextData.NETWORK_BLANK_SCREEN = baseLang.defaultLang.networkBlankScreen;
@@ -79,6 +79,7 @@ public class StartPresenter<V extends StartMvpView> extends BasePresenter<V> imp
                     @Override
                     public void onError(Throwable e) {
                         setLocalString();
+                        checkUser();
                     }
 
                     @Override

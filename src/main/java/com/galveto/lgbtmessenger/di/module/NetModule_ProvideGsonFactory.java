@@ -1,0 +1,33 @@
+package com.galveto.lgbtmessenger.di.module;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies Gson from NetModule.provideGson. No instance is cached here.
+ */
+public final class NetModule_ProvideGsonFactory implements Factory<Gson> {
+  private final NetModule module;
+
+  public NetModule_ProvideGsonFactory(NetModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return Preconditions.checkNotNull(
+        module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Gson> create(NetModule module) {
+    return new NetModule_ProvideGsonFactory(module);
+  }
+
+  /** Proxies {@link NetModule#provideGson()}. */
+  public static Gson proxyProvideGson(NetModule instance) {
+    return instance.provideGson();
+  }
+}

@@ -1,0 +1,5 @@
+// Stands in for Realm's io.realm.OrderedCollectionChangeSet; no caller reads its details.
+package io.realm;
+
+public interface OrderedCollectionChangeSet {
+}

@@ -1,0 +1,7 @@
+// Stands in for Realm's io.realm.OrderedRealmCollection: an ordered list of stored objects.
+package io.realm;
+
+import java.util.List;
+
+public interface OrderedRealmCollection<E extends RealmModel> extends List<E> {
+}

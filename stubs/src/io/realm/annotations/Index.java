@@ -1,0 +1,12 @@
+// Stands in for Realm's io.realm.annotations.Index; the in-memory stand-in scans, so it only marks the field.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Index {
+}

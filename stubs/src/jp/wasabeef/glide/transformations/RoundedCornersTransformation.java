@@ -1,0 +1,51 @@
+// Stand-in for glide-transformations 2.x
+// (jp.wasabeef.glide.transformations.RoundedCornersTransformation), written from the app's image
+// rows, on Glide 3.7's BitmapTransformation.
+package jp.wasabeef.glide.transformations;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Cuts the image to a rectangle with rounded corners of the given radius, inset by margin pixels
+ * on every side; what lies outside is transparent.
+ */
+public class RoundedCornersTransformation extends BitmapTransformation {
+    private final int mRadius;
+    private final int mMargin;
+
+    public RoundedCornersTransformation(Context context, int radius, int margin) {
+        super(context);
+        mRadius = radius;
+        mMargin = margin;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        result.eraseColor(0);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(result).drawRoundRect(new RectF(mMargin, mMargin, width - mMargin, height - mMargin),
+                mRadius, mRadius, paint);
+        return result;
+    }
+
+    @Override
+    public String getId() {
+        return "RoundedCornersTransformation(radius=" + mRadius + ", margin=" + mMargin + ")";
+    }
+}
