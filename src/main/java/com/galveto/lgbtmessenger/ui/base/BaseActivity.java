@@ -49,12 +49,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        sBaseActivity = this;
+        // Built before super.onCreate, which restores fragments that inject themselves from it.
         mActivityComponent = DaggerActivityComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .appComponent(((LGBTApp) getApplication()).appComponent)
                 .build();
+        super.onCreate(savedInstanceState);
+        sBaseActivity = this;
         setUpDependency();
     }
 
