@@ -137,13 +137,6 @@ public final class StubServer {
         }
     }
 
-    /** Test-only switch: the store never sells a subscription, so only a test can make a user paid. */
-    public void setSubscribed(String userId, boolean subscribed) {
-        synchronized (state) {
-            state.users.get(userId).subscribed = subscribed;
-        }
-    }
-
     public void setLocation(String userId, double lat, double lng, String locationName) {
         synchronized (state) {
             State.User u = state.users.get(userId);

@@ -1,0 +1,88 @@
+package com.galveto.lgbtmessenger;
+
+import android.content.Context;
+
+import com.galveto.lgbtmessenger.data.pref.CacheUtility;
+import com.galveto.lgbtmessenger.data.realm.ContactModel;
+import com.galveto.lgbtmessenger.data.realm.KeyModel;
+import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.data.realm.ScreenShotModel;
+import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.socket.SocketIntance;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.Map;
+
+import io.realm.Realm;
+import io.realm.RealmModel;
+import stubserver.StubServer;
+
+/**
+ * What the job tests share: one stub server for the test JVM (call {@link #server()} from @BeforeClass, before
+ * the app reads its settings), a user signed in as a finished registration leaves it, and a clean store.
+ */
+public final class AppFixture {
+    private static StubServer sServer;
+
+    private AppFixture() {
+    }
+
+    public static synchronized StubServer server() {
+        if (sServer == null) {
+            try {
+                sServer = StubServer.start(0, 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        sServer.setAppProperties();
+        return sServer;
+    }
+
+    /** Registers the user on the server and stores it, its token and the server's keys as the app's sign-up does. */
+    public static StubServer.Account signIn(String msisdn, String nickname) {
+        StubServer.Account account = server().register(msisdn, nickname, "1990-05-17", "3");
+        Context context = RuntimeEnvironment.getApplication();
+        CacheUtility.setUserPref(context, account.token, account.userId, nickname, msisdn, "3", "", "1990-05-17");
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            KeyModel keys = new KeyModel();
+            keys.setKey1(server().key1());
+            keys.setKey2(server().key2());
+            realm.copyToRealm(keys);
+        });
+        return account;
+    }
+
+    /** The store sells nothing: only a test makes a user paid, by setting the server's record of it. */
+    @SuppressWarnings("unchecked")
+    public static void makePaid(String userId) throws ReflectiveOperationException {
+        Field stateField = StubServer.class.getDeclaredField("state");
+        stateField.setAccessible(true);
+        Object state = stateField.get(server());
+        Field usersField = state.getClass().getDeclaredField("users");
+        usersField.setAccessible(true);
+        Object user = ((Map<String, Object>) usersField.get(state)).get(userId);
+        Field subscribed = user.getClass().getDeclaredField("subscribed");
+        subscribed.setAccessible(true);
+        synchronized (state) {
+            subscribed.setBoolean(user, true);
+        }
+    }
+
+    /** Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. */
+    public static void reset() throws IOException {
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            for (Class<? extends RealmModel> type : new Class[]{KeyModel.class, MessageModel.class, SessionModel.class, ContactModel.class, ScreenShotModel.class}) {
+                realm.where(type).findAll().deleteAllFromRealm();
+            }
+        });
+        Socket socket = SocketIntance.getInstance().getSocket();
+        if (socket != null) {
+            socket.close();
+        }
+    }
+}
