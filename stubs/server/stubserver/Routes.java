@@ -29,7 +29,7 @@ import java.util.Random;
 
 final class Routes implements HttpHandler {
     static final int PAGE_SIZE = 20;
-    static final String REQUIRED_VERSION = "1", STORE_VERSION = "1";
+    static final String STORE_VERSION = "1";
     private static final String COUNTRIES = "US:1,CA:1,GB:44,IE:353,TR:90,DE:49,FR:33,IT:39,ES:34,PT:351,NL:31,"
             + "BE:32,LU:352,CH:41,AT:43,SE:46,NO:47,DK:45,FI:358,IS:354,GR:30,CY:357,PL:48,CZ:420,SK:421,HU:36,"
             + "RO:40,BG:359,RS:381,HR:385,SI:386,UA:380,RU:7,GE:995,AZ:994,IL:972,AE:971,SA:966,EG:20,MA:212,"
@@ -246,7 +246,7 @@ final class Routes implements HttpHandler {
         o.addProperty("key_2", st.cipher.key2);
         o.addProperty("last_tid", String.valueOf(u.lastTid));
         o.addProperty("store_version", STORE_VERSION);
-        o.addProperty("required_version", REQUIRED_VERSION);
+        o.addProperty("required_version", st.requiredVersion);
         o.addProperty("privacy", u.privacy);
         o.addProperty("network_profile", u.network);
         o.addProperty("video_status", u.video);

@@ -71,6 +71,8 @@ final class State {
     }
 
     final SecureRandom random = new SecureRandom();
+    /** The lowest app version (versionCode) the server accepts. */
+    String requiredVersion = "1";
     final Cipher cipher = new Cipher(random);
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();

@@ -106,6 +106,20 @@ public final class StubServer {
         }
     }
 
+    /** Sets the app version (versionCode) the server requires from now on; it starts at "1". */
+    public void setRequiredVersion(String version) {
+        synchronized (state) {
+            state.requiredVersion = version;
+        }
+    }
+
+    /** Whether the user is signed in on the chat socket (post.login answered with get.login). */
+    public boolean online(String userId) {
+        synchronized (state) {
+            return hub.online(userId);
+        }
+    }
+
     /** Registers a user as a finished phone sign-up would (birthdate yyyy-MM-dd, gender "3".."6"). */
     public Account register(String msisdn, String nickname, String birthdate, String gender) {
         synchronized (state) {
