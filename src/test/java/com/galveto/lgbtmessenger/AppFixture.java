@@ -1,6 +1,7 @@
 package com.galveto.lgbtmessenger;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.data.realm.ContactModel;
@@ -12,10 +13,17 @@ import com.galveto.lgbtmessenger.socket.SocketIntance;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Scanner;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -71,6 +79,31 @@ public final class AppFixture {
         synchronized (state) {
             subscribed.setBoolean(user, true);
         }
+    }
+
+    /** What another user (or this one, earlier, elsewhere) did: a REST call to the server as that account; the reply's text. */
+    public static String request(StubServer.Account account, String method, String path, String contentType, byte[] body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", account.token);
+        c.setRequestProperty("Content-Type", contentType);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        try (InputStream in = c.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return text.hasNext() ? text.next() : "";
+        }
+    }
+
+    /** The user gives themself a profile photo (a small PNG), as the profile screen uploads it. */
+    public static void setPhoto(StubServer.Account account) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--b0\r\nContent-Disposition: form-data; name=\"profile_image\"; filename=\"me.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, body);
+        body.write("\r\n--b0--\r\n".getBytes(StandardCharsets.UTF_8));
+        request(account, "POST", "settings/updateprofile", "multipart/form-data; boundary=b0", body.toByteArray());
     }
 
     /** Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. */

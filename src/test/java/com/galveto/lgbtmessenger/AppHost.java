@@ -83,6 +83,19 @@ public final class AppHost {
         return null;
     }
 
+    /**
+     * Brings back an activity the app left under others (which start() leaves resumed): it goes through the pause,
+     * stop, restart and resume a device gives it while another screen covers it and then closes.
+     */
+    public void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        step();
+    }
+
     public <T extends Activity> boolean waitFor(Class<T> type, long timeoutMillis) {
         return runUntil(() -> type.isInstance(current()), timeoutMillis);
     }

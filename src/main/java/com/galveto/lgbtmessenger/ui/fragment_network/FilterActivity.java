@@ -23,8 +23,7 @@ import io.apptik.widget.MultiSlider;
  */
 public class FilterActivity extends BaseActivity {
     /**
-     * Age defaults hold until a thumb moves, so saving without touching the age slider stores 18
-     * and 55, not the cached values.
+     * The saved ages until a thumb moves.
      */
     private String mAgeMin = "18", mAgeMax = "55", mDistance;
     @BindView(R.id.txtMinAge)
@@ -63,6 +62,8 @@ public class FilterActivity extends BaseActivity {
         }
 
         mDistance = Integer.toString(FilterData.DISTANCE);
+        mAgeMin = FilterData.MIN_AGE;
+        mAgeMax = FilterData.MAX_AGE;
         mRangeDistance.getThumb(0).setValue(FilterData.DISTANCE);
         // An empty saved age puts the thumb at 0 so Integer.parseInt does not fail.
         mRangeView.getThumb(0).setValue(Integer.parseInt(FilterData.MIN_AGE.isEmpty() ? "0" : FilterData.MIN_AGE));
