@@ -49,7 +49,7 @@ public class SettingsPresenter<V extends SettingsMvpView>
             PrivacyRequest privacyRequest = new PrivacyRequest(isChecked ? 1 : 0);
             getApiClient().privacyService(privacyRequest)
                     .subscribeOn(getScheduler())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
                           @Override
                           public void onSubscribe(Disposable d) {
@@ -88,7 +88,7 @@ public class SettingsPresenter<V extends SettingsMvpView>
             NetworkProfileRequest privacyRequest = new NetworkProfileRequest(isChecked ? 1 : 0);
             getApiClient().networkProfileService(privacyRequest)
                     .subscribeOn(getScheduler())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
 
                           @Override
@@ -160,7 +160,7 @@ public class SettingsPresenter<V extends SettingsMvpView>
             callStatusRequest.setVideoStatus(isChecked ? 1 : 0);
             getApiClient().changeCallStatus(callStatusRequest)
                     .subscribeOn(getScheduler())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
                           @Override
                           public void onSubscribe(Disposable d) {
@@ -198,7 +198,7 @@ public class SettingsPresenter<V extends SettingsMvpView>
             callStatusRequest.setVoiceStatus(isChecked ? 1 : 0);
             getApiClient().changeCallStatus(callStatusRequest)
                     .subscribeOn(getScheduler())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
                           @Override
                           public void onSubscribe(Disposable d) {
@@ -232,7 +232,7 @@ public class SettingsPresenter<V extends SettingsMvpView>
             getMvpView().showLoading();
             getApiClient().deleteAccount()
                     .subscribeOn(getScheduler())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
                           @Override
                           public void onSubscribe(Disposable d) {
@@ -269,7 +269,7 @@ public class SettingsPresenter<V extends SettingsMvpView>
             getMvpView().showLoading();
             getApiClient().logout()
                     .subscribeOn(getScheduler())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
 
                           @Override
