@@ -1,7 +1,9 @@
 package com.galveto.lgbtmessenger.util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
+import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.billing.IabHelper;
 
 import timber.log.Timber;
@@ -9,7 +11,7 @@ import timber.log.Timber;
 // Billing for the purchase screen: sets up the store client and buys a subscription pack. The
 // purchase data comes back in the activity's onActivityResult, which sends it to the server to be
 // checked. When setup fails (no billing service) the helper is dropped, so getHelper() is null and
-// a purchase only logs that billing is unavailable.
+// a purchase only tells the user that purchases are unavailable.
 public class PrepareBilling {
     private static final int RC_REQUEST = 10001;
     private final Activity mActivity;
@@ -40,6 +42,7 @@ public class PrepareBilling {
     public void purchase(String sku) {
         if (mHelper == null) {
             Timber.w("Billing unavailable, %s was not bought", sku);
+            Toast.makeText(mActivity, R.string.billing_unavailable, Toast.LENGTH_LONG).show();
             return;
         }
         try {
