@@ -5,6 +5,7 @@ package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class RealmResults<E extends RealmModel> extends AbstractList<E> implements OrderedRealmCollection<E> {
@@ -37,6 +38,12 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
     @Override
     public int size() {
         return rows().size();
+    }
+
+    /** Walks the rows as they were when the walk began (Realm 3's iterators use a snapshot), so a loop may change them. */
+    @Override
+    public Iterator<E> iterator() {
+        return new ArrayList<>(rows()).iterator();
     }
 
     /** A query that starts from this result's conditions. */

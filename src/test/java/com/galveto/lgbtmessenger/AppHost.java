@@ -1,6 +1,7 @@
 package com.galveto.lgbtmessenger;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,10 +10,13 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     public Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -55,7 +61,22 @@ public final class AppHost {
         return false;
     }
 
-    /** One step of the device: pending main-thread work, 100 ms of its clock, and the activities started meanwhile. */
+    /** Hands a started service its intent, creating the service on its first start, as the device does. */
+    public void startService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One step of the device: pending main-thread work, 100 ms of its clock, and the activities and services started meanwhile. */
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next;
@@ -63,6 +84,12 @@ public final class AppHost {
             ComponentName target = next.getComponent();
             if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ComponentName target = next.getComponent();
+            if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                startService(next);
             }
         }
         try {

@@ -1,0 +1,97 @@
+package com.galveto.lgbtmessenger.ui.chat;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.socket.SocketIntance;
+import com.galveto.lgbtmessenger.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTextTest extends ChatJob {
+
+    private void peerReports(String mid, String st) {
+        JsonObject r = new JsonObject();
+        r.addProperty("mid", mid);
+        r.addProperty("st", st);
+        peer.send(socketLine("post.message.report", r));
+    }
+
+    @Test
+    public void sentTextGoesOutEncryptedAndFollowsTheReports() {
+        ChatActivity chat = openChatFromNetwork();
+        type(chat, "  Merhaba ");
+        JsonObject got = peerGets("get.message");
+        assertEquals("Merhaba", server.decrypt(got.get("m").getAsString()));
+        assertEquals(sid, got.get("sid").getAsString());
+        waitRow(m -> "Merhaba".equals(m.getMessage()) && "1".equals(m.getMessageState()));
+        String mid = got.get("mid").getAsString();
+        peerReports(mid, "2");
+        waitRow(m -> "Merhaba".equals(m.getMessage()) && "2".equals(m.getMessageState()));
+        peerReports(mid, "3");
+        waitRow(m -> "Merhaba".equals(m.getMessage()) && "3".equals(m.getMessageState()));
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        assertTrue(host.runUntil(() -> rowWithText(list, "Merhaba") != null, 5000));
+        assertEquals("", ((android.widget.TextView) chat.findViewById(R.id.edtMessage)).getText().toString());
+    }
+
+    @Test
+    public void textFromAnUnknownSessionIsStoredNotifiedAndReadWhenOpened() {
+        MainActivity main = launchMain();
+        peerSays("Selam", 1);
+        MessageModel in = waitRow(m -> "Selam".equals(m.getMessage()));
+        assertEquals(0, in.getIsSend());
+        SessionModel session = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", sid).findFirst();
+        assertNotNull(session);
+        assertEquals("2", peerGets("get.message.report").get("st").getAsString());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Selam", shadowOf(n).getContentText().toString());
+
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
+        RecyclerView conversations = main.findViewById(R.id.recyclerMessages);
+        assertTrue(host.runUntil(() -> rowWithText(conversations, otherName) != null, 10000));
+        rowWithText(conversations, otherName).performClick();
+        assertTrue(host.waitFor(ChatActivity.class, 10000));
+        ChatActivity chat = (ChatActivity) host.current();
+        assertEquals("3", peerGets("get.message.report").get("st").getAsString());
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        assertTrue(host.runUntil(() -> rowWithText(list, "Selam") != null, 5000));
+
+        // while the chat is open, a new text shows in it and is read at once
+        peerSays("Nasılsın?", 2);
+        assertTrue(host.runUntil(() -> rowWithText(list, "Nasılsın?") != null, 10000));
+        assertEquals("2", peerGets("get.message.report").get("st").getAsString());
+        assertEquals("3", peerGets("get.message.report").get("st").getAsString());
+    }
+
+    @Test
+    public void textWrittenOfflineIsResentWhenTheSocketIsBack() throws Exception {
+        ChatActivity chat = openChatFromNetwork();
+        SocketIntance.getInstance().getSocket().close();
+        // the connection drops: the write fails, the row waits; the app reconnects and resends it
+        type(chat, "Çevrimdışı");
+        JsonObject got = peerGets("get.message");
+        assertEquals("Çevrimdışı", server.decrypt(got.get("m").getAsString()));
+        waitRow(m -> "Çevrimdışı".equals(m.getMessage()) && !"0".equals(m.getMessageState()));
+    }
+}
