@@ -781,7 +781,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        mShimmerFrameLayout.stopShimmerAnimation();
+                        runOnUiThread(() -> mShimmerFrameLayout.stopShimmerAnimation());
                     }
 
                 }, 3000);
@@ -789,7 +789,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                 mTxtTyping.animate().alpha(1f).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(final Animator animation) {
-                        mTxtTyping.animate().alpha(0f);
+                        mTxtTyping.animate().setListener(null).alpha(0f);
                     }
                 });
             });
