@@ -874,6 +874,8 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                 mLinearTitle.setVisibility(View.VISIBLE);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 mChatAdapter.status.clear();
+                mSelectedList.clear();
+                mPosMap.clear();
                 mChatAdapter.notifyDataSetChanged();
             } else {
                 mRevokeCount--;
