@@ -8,6 +8,7 @@ import com.galveto.lgbtmessenger.data.realm.KeyModel;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.realm.ScreenShotModel;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.socket.SocketIntance;
 
 import org.robolectric.RuntimeEnvironment;
@@ -73,8 +74,13 @@ public final class AppFixture {
         }
     }
 
-    /** Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. */
+    /**
+     * Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. The socket's
+     * connection state gets a new subject first: the main screens of former tests stay subscribed to the old one and
+     * would otherwise all reconnect the socket at once when it drops.
+     */
     public static void reset() throws IOException {
+        RxSocketConnection.getInstance().setObservable();
         Realm.getDefaultInstance().executeTransaction(realm -> {
             for (Class<? extends RealmModel> type : new Class[]{KeyModel.class, MessageModel.class, SessionModel.class, ContactModel.class, ScreenShotModel.class}) {
                 realm.where(type).findAll().deleteAllFromRealm();

@@ -12,7 +12,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -34,13 +37,39 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity caller = current();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             controllers.add(controller);
+            if (caller != null) {
+                callers.put(controller.get(), caller);
+            }
             controller.setup();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The device coming back to this activity once those it started have finished: each of them started for a
+     * result hands its result over (onActivityResult), then the activity pauses and resumes.
+     */
+    public void returnTo(Activity activity) {
+        ActivityController<? extends Activity> own = null;
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity started = controller.get();
+            if (started == activity) {
+                own = controller;
+            } else if (callers.get(started) == activity && started.isFinishing()) {
+                callers.remove(started);
+                try {
+                    shadowOf(activity).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                } catch (NullPointerException notStartedForResult) {
+                    // started with startActivity: nothing to hand over
+                }
+            }
+        }
+        own.pause().resume();
     }
 
     /** Runs the main looper and the app's background work, starting every activity the app starts, until the condition holds. */
