@@ -16,6 +16,7 @@ import com.galveto.lgbtmessenger.ui.login_facebook.LoginFacebookActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.galveto.lgbtmessenger.ui.subs.InAppActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,8 +51,9 @@ public class SettingsFragmentTest {
         newProcess();
     }
 
-    /** What a new process of the app holds in memory before it starts. */
-    private static void newProcess() {
+    /** What a new process of the app holds in memory before it starts (also left for the tests after these). */
+    @After
+    public void newProcess() {
         TempUser.USER_PRIVACY = TempUser.USER_NETWORK = TempUser.USER_VIDEO_STATUS = TempUser.USER_VOICE_STATUS = false;
         TempUser.SubsInfo.IS_SUBS = false;
         TempUser.SubsInfo.EXPIRES_DATE = "";
