@@ -29,6 +29,7 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -40,13 +41,41 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity caller = current();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             controllers.add(controller);
+            if (caller != null) {
+                callers.put(controller.get(), caller);
+            }
             controller.setup();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The device coming back to this activity once those it started have finished: each of them started for a
+     * result hands its result over (onActivityResult), then the activity goes through the pause, stop, restart and
+     * resume a device gives it while another screen covers it and then closes.
+     */
+    public void returnTo(Activity activity) {
+        ActivityController<? extends Activity> own = null;
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity started = controller.get();
+            if (started == activity) {
+                own = controller;
+            } else if (callers.get(started) == activity && started.isFinishing()) {
+                callers.remove(started);
+                try {
+                    shadowOf(activity).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                } catch (NullPointerException notStartedForResult) {
+                    // started with startActivity: nothing to hand over
+                }
+            }
+        }
+        own.pause().stop().restart().resume();
+        step();
     }
 
     /** Runs the main looper and the app's background work, starting every activity the app starts, until the condition holds. */
@@ -108,19 +137,6 @@ public final class AppHost {
             }
         }
         return null;
-    }
-
-    /**
-     * Brings back an activity the app left under others (which start() leaves resumed): it goes through the pause,
-     * stop, restart and resume a device gives it while another screen covers it and then closes.
-     */
-    public void returnTo(Activity activity) {
-        for (ActivityController<? extends Activity> controller : controllers) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().resume();
-            }
-        }
-        step();
     }
 
     public <T extends Activity> boolean waitFor(Class<T> type, long timeoutMillis) {
