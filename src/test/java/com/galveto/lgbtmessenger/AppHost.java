@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<String, Integer> startCounts = new HashMap<>();
     private int startId;
     private final Map<Activity, Activity> callers = new HashMap<>();
 
@@ -99,6 +100,7 @@ public final class AppHost {
                 controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
                 services.put(name, controller);
             }
+            startCounts.merge(name, 1, Integer::sum);
             controller.withIntent(intent).startCommand(0, ++startId);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -137,6 +139,11 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** How many times the app has started the service. */
+    public int started(Class<? extends Service> service) {
+        return startCounts.getOrDefault(service.getName(), 0);
     }
 
     public <T extends Activity> boolean waitFor(Class<T> type, long timeoutMillis) {

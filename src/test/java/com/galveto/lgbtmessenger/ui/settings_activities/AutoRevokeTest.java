@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Auto-revoke: the sent messages are revoked on the server and dropped here once the chosen time runs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +44,7 @@ public class AutoRevokeTest {
     private StubServer.Peer bea;
     private MainActivity main;
     private String sid;
+    private int mRevokesCounted;
 
     @BeforeClass
     public static void startServer() {
@@ -106,21 +105,12 @@ public class AutoRevokeTest {
         set.invoke(picker.getChildAt(0), value, true);
     }
 
-    /** Lets the minutes pass; runs each RevokeService the app starts meanwhile and returns how many it started. */
+    /** Lets the minutes pass, the device running the services the app starts; how many RevokeServices it started since the last call. */
     private int minutes(int count) {
-        int revokes = 0;
-        for (int i = 0; i <= count; i++) {
-            if (i > 0) {
-                clock.pass(host, 1, TimeUnit.MINUTES);
-            }
-            Intent service;
-            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (service.getComponent().getClassName().equals(RevokeService.class.getName())) {
-                    Robolectric.buildIntentService(RevokeService.class, service).create().handleIntent();
-                    revokes++;
-                }
-            }
-        }
+        host.step();
+        clock.pass(host, count, TimeUnit.MINUTES);
+        int revokes = host.started(RevokeService.class) - mRevokesCounted;
+        mRevokesCounted += revokes;
         return revokes;
     }
 
