@@ -11,10 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,6 +33,8 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    /** Activities started for a result, each with its caller and the intent that started it. */
+    private final List<Object[]> forResult = new ArrayList<>();
 
     public Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -83,9 +89,14 @@ public final class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ComponentName target = next.getComponent();
             if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                start(next);
+                Activity caller = current();
+                Activity started = start(next);
+                if (caller != null && requestCode(next) >= 0) {
+                    forResult.add(new Object[]{started, caller, next});
+                }
             }
         }
+        deliverResults();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ComponentName target = next.getComponent();
             if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -96,6 +107,24 @@ public final class AppHost {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static int requestCode(Intent intent) {
+        Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        return ReflectionHelpers.getField(started, "requestCode");
+    }
+
+    /** Hands the result of each finished activity started for one to its caller, as the device does. */
+    private void deliverResults() {
+        for (Iterator<Object[]> it = forResult.iterator(); it.hasNext(); ) {
+            Object[] r = it.next();
+            Activity started = (Activity) r[0];
+            if (started.isFinishing() || started.isDestroyed()) {
+                it.remove();
+                shadowOf((Activity) r[1]).receiveResult((Intent) r[2], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            }
         }
     }
 
