@@ -428,7 +428,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                             @Override
                             public void onPermissionGranted() {
                                 Intent intent = new Intent(BaseChatActivitiy.this, AudioRecordActivity.class);
-                                startActivityForResult(intent, PICK_AUDIO);
+                                BaseChatActivitiy.this.startActivityForResult(intent, PICK_AUDIO);
                             }
                         }, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,0 +1,126 @@
+package com.galveto.lgbtmessenger.ui.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
+import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import de.greenrobot.event.EventBus;
+
+import io.github.memfis19.annca.internal.ui.preview.PreviewActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest extends ChatJob {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private void allowMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    private File picture() throws Exception {
+        File f = folder.newFile("shot.png");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The preview the camera (or the picker) opened: writes the caption and confirms. */
+    private void confirmPreview(String caption) {
+        assertTrue(host.waitFor(PreviewActivity.class, 10000));
+        Activity preview = host.current();
+        ((TextView) preview.getWindow().getDecorView().findViewWithTag("caption")).setText(caption);
+        preview.getWindow().getDecorView().findViewWithTag("confirm").performClick();
+    }
+
+    @Test
+    public void cameraPictureWithCaptionIsUploadedAndSent() throws Exception {
+        allowMedia();
+        System.setProperty("lgbt.camera_file", picture().getPath());
+        ChatActivity chat = openChatFromNetwork();
+        chat.findViewById(R.id.imgCamera).performClick();
+        confirmPreview("Güneş");
+        JsonObject got = peerGets("get.message");
+        assertEquals("2", got.get("ct").getAsString());
+        assertEquals("Güneş", server.decrypt(got.get("m").getAsString()));
+        assertTrue(got.has("md"));
+        MessageModel sent = waitRow(m -> "2".equals(m.getContentType()) && m.getThumbnail() != null);
+        assertEquals("Güneş", sent.getMessage());
+        MyMessageEvent progress = EventBus.getDefault().getStickyEvent(MyMessageEvent.class);
+        assertEquals(sent.getTransactionId(), progress.tid);
+        assertEquals(100f, progress.progress, 0f);
+    }
+
+    @Test
+    public void recordedAudioIsUploadedAndSent() throws Exception {
+        allowMedia();
+        ChatActivity chat = openChatFromNetwork();
+        chat.findViewById(R.id.imgSendVoice).performClick();
+        assertTrue(host.waitFor(AudioRecordActivity.class, 10000));
+        AudioRecordActivity recorder = (AudioRecordActivity) host.current();
+        recorder.findViewById(R.id.imgRecord).performClick();
+        host.step();
+        // the microphone fills the file the recorder writes
+        Files.write(new File((String) ReflectionHelpers.getField(recorder, "outputFile")).toPath(), new byte[1024]);
+        recorder.findViewById(R.id.imgRecord).performClick();
+        host.step();
+        shadowOf(recorder).clickMenuItem(R.id.action_save);
+        JsonObject got = peerGets("get.message");
+        assertEquals("3", got.get("ct").getAsString());
+        waitRow(m -> "3".equals(m.getContentType()) && m.getIsSend() == 1);
+    }
+
+    @Test
+    public void videosFromTheCameraAndTheGalleryAreUploadedAndSent() throws Exception {
+        allowMedia();
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        System.setProperty("lgbt.camera_file", clip.getPath());
+        ChatActivity chat = openChatFromNetwork();
+        chat.findViewById(R.id.imgCamera).performClick();
+        confirmPreview("Deniz");
+        JsonObject got = peerGets("get.message");
+        assertEquals("4", got.get("ct").getAsString());
+        assertEquals("Deniz", server.decrypt(got.get("m").getAsString()));
+
+        chat.findViewById(R.id.btnSelectVideo).performClick();
+        host.step();
+        // the device's picker answers with the chosen video
+        shadowOf(chat).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+        confirmPreview("Galeri");
+        got = peerGets("get.message");
+        assertEquals("4", got.get("ct").getAsString());
+        assertEquals("Galeri", server.decrypt(got.get("m").getAsString()));
+        waitRow(m -> "Galeri".equals(m.getMessage()) && "4".equals(m.getContentType()));
+    }
+}
