@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 final class Hub {
     private final State st;
-    private final ServerSocket server;
+    private volatile ServerSocket server;
+    private final int port;
     private final List<Conn> conns = new ArrayList<>();
     private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stubserver-ping");
@@ -69,9 +71,8 @@ final class Hub {
     Hub(State st, int port) throws IOException {
         this.st = st;
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(this::acceptLoop, "stubserver-socket");
-        accept.setDaemon(true);
-        accept.start();
+        this.port = server.getLocalPort();
+        listen(server);
         pinger.scheduleAtFixedRate(() -> {
             synchronized (st) {
                 for (Conn c : new ArrayList<>(conns)) if (c.userId != null) c.send(typed("get.ping"));
@@ -80,7 +81,29 @@ final class Hub {
     }
 
     int port() {
-        return server.getLocalPort();
+        return port;
+    }
+
+    private void listen(ServerSocket socket) {
+        Thread accept = new Thread(() -> acceptLoop(socket), "stubserver-socket");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** A network outage: the port stops taking connections and the open ones drop; true ends it. */
+    void setReachable(boolean reachable) throws IOException {
+        if (!reachable) {
+            server.close();
+            synchronized (st) {
+                for (Conn c : new ArrayList<>(conns)) c.close();
+            }
+            return;
+        }
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server = socket;
+        listen(socket);
     }
 
     void stop() {
@@ -94,7 +117,7 @@ final class Hub {
         }
     }
 
-    private void acceptLoop() {
+    private void acceptLoop(ServerSocket server) {
         while (!server.isClosed()) {
             try {
                 Socket s = server.accept();

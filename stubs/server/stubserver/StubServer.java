@@ -170,6 +170,11 @@ public final class StubServer {
         }
     }
 
+    /** Cuts the chat socket off (false: connections drop and are refused) or brings it back (true). */
+    public void setSocketReachable(boolean reachable) throws IOException {
+        hub.setReachable(reachable);
+    }
+
     /** Opens the chat socket as this account and waits for get.login. */
     public Peer connect(Account account) throws IOException {
         Peer p = new Peer(socketPort());

@@ -71,7 +71,7 @@ public class ReadMessageService extends IntentService {
                 final int tid =messageModel.getTransactionId();
 
                 SocketSendMessageModel sendModel = new SocketSendMessageModel();
-                sendModel.contentType = SocketFields.ContentTypes.Message.getValue();
+                sendModel.contentType = messageModel.getContentType();
                 sendModel.message = Encryptor.encrypt(messageModel.getMessage());
                 sendModel.sessionId = messageModel.getSessionID();
                 sendModel.transectionId = String.valueOf(tid);

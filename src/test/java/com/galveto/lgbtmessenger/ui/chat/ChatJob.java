@@ -12,6 +12,7 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -82,8 +83,17 @@ abstract class ChatJob {
         assertTrue(host.waitFor(MainActivity.class, 15000));
         MainActivity main = (MainActivity) host.current();
         assertTrue("socket signed in", host.runUntil(() -> Boolean.TRUE.equals(
-                com.galveto.lgbtmessenger.socket.RxSocketConnection.getInstance().getObservable().getValue()), 15000));
+                RxSocketConnection.getInstance().getObservable().getValue()), 15000));
         return main;
+    }
+
+    /** The network is down while the action runs (the app sees its socket drop); then it is back. */
+    protected void offline(Runnable action) throws Exception {
+        server.setSocketReachable(false);
+        assertTrue(host.runUntil(() -> Boolean.FALSE.equals(RxSocketConnection.getInstance().getObservable().getValue()), 10000));
+        action.run();
+        server.setSocketReachable(true);
+        peer = server.connect(other);
     }
 
     /** Types the text into the chat's field and taps send, as the user does. */

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
 import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
+import com.galveto.lgbtmessenger.ui.media.ImagePreviewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -20,6 +23,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -27,6 +32,12 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import io.github.memfis19.annca.internal.ui.preview.PreviewActivity;
 
@@ -78,6 +89,63 @@ public class ChatMediaTest extends ChatJob {
         MyMessageEvent progress = EventBus.getDefault().getStickyEvent(MyMessageEvent.class);
         assertEquals(sent.getTransactionId(), progress.tid);
         assertEquals(100f, progress.progress, 0f);
+    }
+
+    /** The other side sends a file as its app does: message/file, then the server passes it on. */
+    private void peerUploads(String ct, String name, String type, byte[] bytes, int tid) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("ct", ct).addFormDataPart("sid", sid).addFormDataPart("tid", String.valueOf(tid))
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse(type), bytes)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "message/file")
+                .header("token", other.token).post(body).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+    }
+
+    /** The newest row of the chat once it has the given number of rows. */
+    private View lastRow(RecyclerView list, int rows) {
+        assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == rows
+                && list.findViewHolderForAdapterPosition(rows - 1) != null, 10000));
+        return list.findViewHolderForAdapterPosition(rows - 1).itemView;
+    }
+
+    private MessageModel download(RecyclerView list, int rows, int button, String ct) {
+        lastRow(list, rows).findViewById(button).performClick();
+        MessageModel got = waitRow(m -> m.getIsSend() == 0 && m.isDownloaded() && ct.equals(m.getContentType()));
+        assertTrue(new File(got.getLocalPath()).isFile());
+        return got;
+    }
+
+    @Test
+    public void receivedPictureVideoAndAudioAreDownloadedThenShown() throws Exception {
+        allowMedia();
+        ChatActivity chat = openChatFromNetwork();
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        byte[] png = Files.readAllBytes(picture().toPath());
+        peerUploads("2", "p.png", "image/png", png, 1);
+        MessageModel pic = download(list, 1, R.id.imgDownlad, "2");
+        assertEquals(png.length, new File(pic.getLocalPath()).length());
+        lastRow(list, 1).findViewById(R.id.imgMessage).performClick();
+        assertTrue(host.waitFor(ImagePreviewActivity.class, 10000));
+        assertEquals(pic.getLocalPath(), host.current().getIntent().getStringExtra("image_byte_array"));
+        host.current().findViewById(R.id.imgBack).performClick();
+        assertTrue(host.waitFor(ChatActivity.class, 10000));
+
+        peerUploads("4", "v.mp4", "video/mp4", new byte[3000], 2);
+        MessageModel video = download(list, 2, R.id.imgDownlad, "4");
+        lastRow(list, 2).findViewById(R.id.imgMessage).performClick();
+        assertTrue(host.waitFor(PreviewActivity.class, 10000));
+        assertEquals(video.getLocalPath(), host.current().getIntent().getStringExtra(PreviewActivity.EXTRA_FILE_PATH));
+        host.current().finish();
+        assertTrue(host.waitFor(ChatActivity.class, 10000));
+
+        peerUploads("3", "a.amr", "audio/amr", new byte[1500], 3);
+        MessageModel audio = download(list, 3, R.id.imgPlay, "3");
+        // the device can play the file it got: two seconds of sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getLocalPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        BaseChatActivitiy.sMediaPlayer = null;
+        lastRow(list, 3).findViewById(R.id.imgPlay).performClick();
+        assertTrue(BaseChatActivitiy.sMediaPlayer.isPlaying());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
-import com.galveto.lgbtmessenger.socket.SocketIntance;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -87,9 +86,10 @@ public class ChatTextTest extends ChatJob {
     @Test
     public void textWrittenOfflineIsResentWhenTheSocketIsBack() throws Exception {
         ChatActivity chat = openChatFromNetwork();
-        SocketIntance.getInstance().getSocket().close();
-        // the connection drops: the write fails, the row waits; the app reconnects and resends it
-        type(chat, "Çevrimdışı");
+        offline(() -> {
+            type(chat, "Çevrimdışı");
+            assertEquals("0", row("Çevrimdışı").getMessageState());
+        });
         JsonObject got = peerGets("get.message");
         assertEquals("Çevrimdışı", server.decrypt(got.get("m").getAsString()));
         waitRow(m -> "Çevrimdışı".equals(m.getMessage()) && !"0".equals(m.getMessageState()));
