@@ -52,9 +52,14 @@ abstract class ChatJob {
         int n = ++sPeople;
         me = AppFixture.signIn("+9053214" + (10000 + n), "Deniz" + n);
         otherName = "Ece" + n;
-        other = server.register("+9053224" + (10000 + n), otherName, "1992-03-03", "4");
+        other = person("+9053224", otherName);
         sid = server.sessionId(me.userId, other.userId);
         peer = server.connect(other);
+    }
+
+    /** A new user of the server; numbers and names differ in each test. */
+    protected StubServer.Account person(String prefix, String name) {
+        return server.register(prefix + (10000 + sPeople), name, "1992-03-03", "4");
     }
 
     @After

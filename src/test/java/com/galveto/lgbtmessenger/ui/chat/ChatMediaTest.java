@@ -15,6 +15,7 @@ import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
 import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
 import com.galveto.lgbtmessenger.ui.media.ImagePreviewActivity;
+import com.galveto.lgbtmessenger.ui.subs.InAppActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -42,6 +43,7 @@ import okhttp3.Response;
 import io.github.memfis19.annca.internal.ui.preview.PreviewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +167,21 @@ public class ChatMediaTest extends ChatJob {
         JsonObject got = peerGets("get.message");
         assertEquals("3", got.get("ct").getAsString());
         waitRow(m -> "3".equals(m.getContentType()) && m.getIsSend() == 1);
+    }
+
+    @Test
+    public void anUploadTheFreeTierRefusesOpensThePurchaseScreen() throws Exception {
+        allowMedia();
+        System.setProperty("lgbt.camera_file", picture().getPath());
+        ChatActivity chat = openChatFromNetwork();
+        for (String text : new String[]{"Bir", "İki", "Üç"}) {
+            type(chat, text);
+            peerGets("get.message");
+        }
+        chat.findViewById(R.id.imgCamera).performClick();
+        confirmPreview("Dört");
+        assertTrue(host.waitFor(InAppActivity.class, 10000));
+        assertNull("the refused picture is dropped", row("Dört"));
     }
 
     @Test

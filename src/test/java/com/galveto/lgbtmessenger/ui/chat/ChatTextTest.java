@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,6 +82,30 @@ public class ChatTextTest extends ChatJob {
         assertTrue(host.runUntil(() -> rowWithText(list, "Nasılsın?") != null, 10000));
         assertEquals("2", peerGets("get.message.report").get("st").getAsString());
         assertEquals("3", peerGets("get.message.report").get("st").getAsString());
+    }
+
+    @Test
+    public void textForAnotherChatIsNotifiedAndTheNotificationOpensIt() throws Exception {
+        openChatFromNetwork();
+        StubServer.Account third = person("+9053234", "Fatma" + otherName);
+        String thirdSid = server.sessionId(me.userId, third.userId);
+        try (StubServer.Peer p3 = server.connect(third)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sid", thirdSid);
+            item.addProperty("m", server.encrypt("Kolay gelsin"));
+            item.addProperty("ct", "1");
+            item.addProperty("tid", "1");
+            p3.send(socketLine("post.message", item));
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(host.runUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("Kolay gelsin", shadowOf(n).getContentText().toString());
+            n.contentIntent.send();
+            assertTrue(host.runUntil(() -> host.current() instanceof ChatActivity
+                    && thirdSid.equals(host.current().getIntent().getStringExtra("message_session_id")), 10000));
+            RecyclerView list = host.current().findViewById(R.id.recyMessages);
+            assertTrue(host.runUntil(() -> rowWithText(list, "Kolay gelsin") != null, 5000));
+        }
     }
 
     @Test
