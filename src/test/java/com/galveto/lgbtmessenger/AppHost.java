@@ -11,10 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -30,7 +34,8 @@ public final class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<String, Integer> startCounts = new HashMap<>();
     private int startId;
-    private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Activities started for a result, each with its caller and the intent that started it. */
+    private final List<Object[]> forResult = new ArrayList<>();
 
     public Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -42,41 +47,13 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity caller = current();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             controllers.add(controller);
-            if (caller != null) {
-                callers.put(controller.get(), caller);
-            }
             controller.setup();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * The device coming back to this activity once those it started have finished: each of them started for a
-     * result hands its result over (onActivityResult), then the activity goes through the pause, stop, restart and
-     * resume a device gives it while another screen covers it and then closes.
-     */
-    public void returnTo(Activity activity) {
-        ActivityController<? extends Activity> own = null;
-        for (ActivityController<? extends Activity> controller : controllers) {
-            Activity started = controller.get();
-            if (started == activity) {
-                own = controller;
-            } else if (callers.get(started) == activity && started.isFinishing()) {
-                callers.remove(started);
-                try {
-                    shadowOf(activity).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-                } catch (NullPointerException notStartedForResult) {
-                    // started with startActivity: nothing to hand over
-                }
-            }
-        }
-        own.pause().stop().restart().resume();
-        step();
     }
 
     /** Runs the main looper and the app's background work, starting every activity the app starts, until the condition holds. */
@@ -114,9 +91,14 @@ public final class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ComponentName target = next.getComponent();
             if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                start(next);
+                Activity caller = current();
+                Activity started = start(next);
+                if (caller != null && requestCode(next) >= 0) {
+                    forResult.add(new Object[]{started, caller, next});
+                }
             }
         }
+        deliverResults();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ComponentName target = next.getComponent();
             if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -130,6 +112,24 @@ public final class AppHost {
         }
     }
 
+    private static int requestCode(Intent intent) {
+        Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        return ReflectionHelpers.getField(started, "requestCode");
+    }
+
+    /** Hands the result of each finished activity started for one to its caller, as the device does. */
+    private void deliverResults() {
+        for (Iterator<Object[]> it = forResult.iterator(); it.hasNext(); ) {
+            Object[] r = it.next();
+            Activity started = (Activity) r[0];
+            if (started.isFinishing() || started.isDestroyed()) {
+                it.remove();
+                shadowOf((Activity) r[1]).receiveResult((Intent) r[2], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            }
+        }
+    }
+
     /** The newest activity that is resumed and not finishing. */
     public Activity current() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -139,6 +139,30 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * The device coming back to this activity once those it started have finished: results of those started for one
+     * are handed over, then the activity goes through the pause, stop, restart and resume a device gives it while
+     * another screen covers it and then closes.
+     */
+    public void returnTo(Activity activity) {
+        deliverResults();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        step();
+    }
+
+    /** Takes the activities that called finish() through pause, stop and destroy, as the device does next. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** How many times the app has started the service. */

@@ -12,6 +12,7 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -51,9 +52,14 @@ abstract class ChatJob {
         int n = ++sPeople;
         me = AppFixture.signIn("+9053214" + (10000 + n), "Deniz" + n);
         otherName = "Ece" + n;
-        other = server.register("+9053224" + (10000 + n), otherName, "1992-03-03", "4");
+        other = person("+9053224", otherName);
         sid = server.sessionId(me.userId, other.userId);
         peer = server.connect(other);
+    }
+
+    /** A new user of the server; numbers and names differ in each test. */
+    protected StubServer.Account person(String prefix, String name) {
+        return server.register(prefix + (10000 + sPeople), name, "1992-03-03", "4");
     }
 
     @After
@@ -82,8 +88,17 @@ abstract class ChatJob {
         assertTrue(host.waitFor(MainActivity.class, 15000));
         MainActivity main = (MainActivity) host.current();
         assertTrue("socket signed in", host.runUntil(() -> Boolean.TRUE.equals(
-                com.galveto.lgbtmessenger.socket.RxSocketConnection.getInstance().getObservable().getValue()), 15000));
+                RxSocketConnection.getInstance().getObservable().getValue()), 15000));
         return main;
+    }
+
+    /** The network is down while the action runs (the app sees its socket drop); then it is back. */
+    protected void offline(Runnable action) throws Exception {
+        server.setSocketReachable(false);
+        assertTrue(host.runUntil(() -> Boolean.FALSE.equals(RxSocketConnection.getInstance().getObservable().getValue()), 10000));
+        action.run();
+        server.setSocketReachable(true);
+        peer = server.connect(other);
     }
 
     /** Types the text into the chat's field and taps send, as the user does. */

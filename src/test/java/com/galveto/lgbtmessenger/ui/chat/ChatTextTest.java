@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
-import com.galveto.lgbtmessenger.socket.SocketIntance;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,11 +85,36 @@ public class ChatTextTest extends ChatJob {
     }
 
     @Test
+    public void textForAnotherChatIsNotifiedAndTheNotificationOpensIt() throws Exception {
+        openChatFromNetwork();
+        StubServer.Account third = person("+9053234", "Fatma" + otherName);
+        String thirdSid = server.sessionId(me.userId, third.userId);
+        try (StubServer.Peer p3 = server.connect(third)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sid", thirdSid);
+            item.addProperty("m", server.encrypt("Kolay gelsin"));
+            item.addProperty("ct", "1");
+            item.addProperty("tid", "1");
+            p3.send(socketLine("post.message", item));
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(host.runUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("Kolay gelsin", shadowOf(n).getContentText().toString());
+            n.contentIntent.send();
+            assertTrue(host.runUntil(() -> host.current() instanceof ChatActivity
+                    && thirdSid.equals(host.current().getIntent().getStringExtra("message_session_id")), 10000));
+            RecyclerView list = host.current().findViewById(R.id.recyMessages);
+            assertTrue(host.runUntil(() -> rowWithText(list, "Kolay gelsin") != null, 5000));
+        }
+    }
+
+    @Test
     public void textWrittenOfflineIsResentWhenTheSocketIsBack() throws Exception {
         ChatActivity chat = openChatFromNetwork();
-        SocketIntance.getInstance().getSocket().close();
-        // the connection drops: the write fails, the row waits; the app reconnects and resends it
-        type(chat, "Çevrimdışı");
+        offline(() -> {
+            type(chat, "Çevrimdışı");
+            assertEquals("0", row("Çevrimdışı").getMessageState());
+        });
         JsonObject got = peerGets("get.message");
         assertEquals("Çevrimdışı", server.decrypt(got.get("m").getAsString()));
         waitRow(m -> "Çevrimdışı".equals(m.getMessage()) && !"0".equals(m.getMessageState()));
