@@ -716,6 +716,8 @@ final class Routes implements HttpHandler {
         if (st.blocked(u, callee)) return err(5004, "You cannot call this person");
         if (("video".equals(type) ? callee.video : callee.voice) == 0)
             return err(5003, displayName(u, callee, st.existing(u, callee)) + " does not take " + type + " calls");
+        // The free-tier rule of messages holds for calls too: a stranger who has not answered needs Key Plus.
+        if (st.ruleApplies(u, st.session(u, callee))) return err(4015, "Subscribe to Key Plus to call before they answer");
         if (st.busy(callee) || st.busy(u)) return err(5002, "The line is busy");
         State.Call c = st.newCall(u, callee, type);
         return ok(callReply(c, u, callee));

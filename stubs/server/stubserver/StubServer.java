@@ -54,7 +54,8 @@ public final class StubServer {
         System.out.println("  REST API and media: " + s.baseUrl());
         System.out.println("  chat socket:        127.0.0.1:" + s.socketPort());
         System.out.println("  point the app here: -Dlgbt.api_url=" + s.baseUrl() + " -Dlgbt.socket_host=127.0.0.1"
-                + " -Dlgbt.socket_port=" + s.socketPort() + " -Dlgbt.download_url=" + s.baseUrl());
+                + " -Dlgbt.socket_port=" + s.socketPort() + " -Dlgbt.download_url=" + s.baseUrl()
+                + " -Dlgbt.stream_url=" + STREAM_URL);
         System.out.println("  SMS codes are printed here. Stop with Ctrl+C.");
         Thread.currentThread().join(); // the server threads are daemons: keep the process alive
     }
@@ -72,12 +73,16 @@ public final class StubServer {
         return "http://127.0.0.1:" + httpPort() + "/";
     }
 
-    /** Sets the app's settings (lgbt.api_url, lgbt.socket_host, lgbt.socket_port, lgbt.download_url) to this server. */
+    /** The stream screen's address on this machine; no stream is served here, so its player finds nothing. */
+    public static final String STREAM_URL = "rtsp://127.0.0.1:1935/webrtc/stream";
+
+    /** Sets the app's settings (lgbt.api_url, lgbt.socket_host, lgbt.socket_port, lgbt.download_url, lgbt.stream_url) to this machine. */
     public void setAppProperties() {
         System.setProperty("lgbt.api_url", baseUrl());
         System.setProperty("lgbt.socket_host", "127.0.0.1");
         System.setProperty("lgbt.socket_port", String.valueOf(socketPort()));
         System.setProperty("lgbt.download_url", baseUrl());
+        System.setProperty("lgbt.stream_url", STREAM_URL);
     }
 
     public void stop() {

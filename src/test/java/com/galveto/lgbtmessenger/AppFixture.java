@@ -8,6 +8,7 @@ import com.galveto.lgbtmessenger.data.realm.KeyModel;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.realm.ScreenShotModel;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.socket.SocketIntance;
 
 import org.robolectric.RuntimeEnvironment;
@@ -73,7 +74,7 @@ public final class AppFixture {
         }
     }
 
-    /** Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. */
+    /** Empties the in-memory Realm and drops the socket a former test left with its connection state, so each test starts clean. */
     public static void reset() throws IOException {
         Realm.getDefaultInstance().executeTransaction(realm -> {
             for (Class<? extends RealmModel> type : new Class[]{KeyModel.class, MessageModel.class, SessionModel.class, ContactModel.class, ScreenShotModel.class}) {
@@ -84,5 +85,8 @@ public final class AppFixture {
         if (socket != null) {
             socket.close();
         }
+        // The screens of former tests stay subscribed to the connection state and would all reconnect at once;
+        // a new state, as in a new process, is heard only by the screens this test opens.
+        RxSocketConnection.getInstance().setObservable();
     }
 }

@@ -72,6 +72,15 @@ public final class AppHost {
         }
     }
 
+    /** Takes the activities that called finish() through pause, stop and destroy, as the device does next. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The newest activity that is resumed and not finishing. */
     public Activity current() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
