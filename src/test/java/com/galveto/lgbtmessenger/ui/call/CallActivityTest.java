@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galveto.lgbtmessenger.AppFixture;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +74,7 @@ public class CallActivityTest {
 
     @After
     public void after() throws IOException {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         if (callerPhone != null) {
             callerPhone.close();
         }
@@ -152,6 +155,16 @@ public class CallActivityTest {
                 throw new IllegalStateException(e);
             }
         }, 10000));
+        // The one called has no time limit: its timer counts up past the free minute.
+        Activity talk = host.current();
+        TextView timer = talk.findViewById(R.id.txtTimer);
+        assertTrue(host.runUntil(() -> timer.getVisibility() == View.VISIBLE, 10000));
+        for (int second = 0; second < 75; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.step();
+        }
+        assertFalse(talk.isFinishing());
+        assertTrue(timer.getText().toString().compareTo("00:01:00") > 0);
     }
 
     @Test
