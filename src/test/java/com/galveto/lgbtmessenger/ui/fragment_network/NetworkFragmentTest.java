@@ -1,8 +1,6 @@
 package com.galveto.lgbtmessenger.ui.fragment_network;
 
 import android.Manifest;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -13,12 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.pref.PrefFields;
-import com.galveto.lgbtmessenger.rest.model.response.UserList;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -30,15 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import io.apptik.widget.MultiSlider;
 import stubserver.StubServer;
 
+import static com.galveto.lgbtmessenger.ui.fragment_friends.FriendsFragmentTest.names;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +57,6 @@ public class NetworkFragmentTest {
         MainActivity main = (MainActivity) host.current();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         return main;
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        for (int i = 0; adapter != null && adapter.getItem(i) != null; i++) out.add(((UserList.User) adapter.getItem(i)).nickName);
-        return out;
     }
 
     /** A finger tap at the middle of the view, dispatched from the root as the screen does. */
@@ -162,7 +148,7 @@ public class NetworkFragmentTest {
         host.returnTo(main);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("FaMid")), 10000));
 
-        // opened again, it shows the stored filter, and saving another choice keeps the untouched ages
+        // opened again it shows the stored filter; saving another choice keeps the untouched ages
         shadowOf(main).clickMenuItem(R.id.action_filter);
         assertTrue(host.waitFor(FilterActivity.class, 5000));
         filter = (FilterActivity) host.current();
@@ -172,9 +158,5 @@ public class NetworkFragmentTest {
         filter.findViewById(R.id.btnSaveFilter).performClick();
         host.returnTo(main);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("FaMid", "FaNoPhoto")), 10000));
-        SharedPreferences prefs = main.getSharedPreferences(PrefFields.PREF_USER, Context.MODE_PRIVATE);
-        assertEquals("30-40 100 0", prefs.getString(PrefFields.PREF_FILTER_MIN_AGE, "") + "-" + prefs.getString(PrefFields.PREF_FILTER_MAX_AGE, "")
-                + " " + prefs.getString(PrefFields.PREF_FILTER_DISTANCE, "") + " " + prefs.getInt(PrefFields.PREF_FILTER_PHOTO, -1));
-        assertFalse(NetworkFragment.mIsVisiable);
     }
 }

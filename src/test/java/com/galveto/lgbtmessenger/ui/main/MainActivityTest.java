@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.user.TempUser;
 import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.socket.SocketIntance;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.realm.Realm;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,9 +54,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTheTabsLogsInTheSocketAndOpensANotifiedChat() {
+    public void showsTheTabsLogsInTheSocketAndOpensANotifiedChat() throws Exception {
         StubServer s = AppFixture.server();
-        String ece = s.register("+905551310002", "Ece", "1995-01-01", "3").userId;
+        StubServer.Account eceAccount = s.register("+905551310002", "Ece", "1995-01-01", "3");
+        String ece = eceAccount.userId;
         StubServer.Account me = AppFixture.signIn("+905551310001", "Deniz");
         TempUser.SubsInfo.IS_SUBS = true;
         MainActivity main = launch();
@@ -76,6 +79,14 @@ public class MainActivityTest {
         assertTrue(host.waitFor(ChatActivity.class, 5000));
         assertEquals(sid, host.current().getIntent().getStringExtra("message_session_id"));
         assertEquals(ece, host.current().getIntent().getStringExtra("chat_user_id"));
+
+        // the connection drops: the app connects again and receives what is sent
+        SocketIntance.getInstance().getSocket().close();
+        assertTrue(host.runUntil(() -> !SocketIntance.getInstance().getSocket().isClosed(), 5000));
+        try (StubServer.Peer peer = s.connect(eceAccount)) {
+            peer.send("{\"tt\":\"post.message\",\"data\":[{\"sid\":\"" + sid + "\",\"tid\":\"1\",\"ct\":\"1\",\"m\":\"" + s.encrypt("hello") + "\"}]}");
+            assertTrue(host.runUntil(() -> Realm.getDefaultInstance().where(MessageModel.class).equalTo("sessionID", sid).findAll().size() == 1, 10000));
+        }
     }
 
     @Test
