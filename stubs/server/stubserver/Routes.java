@@ -21,11 +21,13 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 final class Routes implements HttpHandler {
     static final int PAGE_SIZE = 20;
@@ -120,7 +122,7 @@ final class Routes implements HttpHandler {
             case "POST /session/complain": return complain(r, u);
             case "PUT /settings/block": return block(r, u, true);
             case "PUT /settings/unblock": return block(r, u, false);
-            case "GET /contact": return ok(contacts(u));
+            case "GET /contact": return ok(contacts(u, null));
             case "POST /contact/add": return addContacts(r, u);
             case "PUT /contact/nickname": return nickname(r, u);
             case "POST /message/file": return messageFile(r, u);
@@ -611,18 +613,21 @@ final class Routes implements HttpHandler {
         return ok(null);
     }
 
-    /** The registered people of the user's phone book, each with the session to chat with them. */
-    private JsonObject contacts(State.User u) {
+    /**
+     * The registered people of the user's phone book (only those numbers, when given), each with the session to
+     * chat with them, under the name the phone book gives them.
+     */
+    private JsonObject contacts(State.User u, Set<String> only) {
         JsonArray a = new JsonArray();
         Map<String, Boolean> seen = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : u.contacts.entrySet()) {
             State.User c = st.byMsisdn(e.getKey());
-            if (c == null || c == u || seen.put(c.id, true) != null) continue;
+            if (c == null || c == u || (only != null && !only.contains(e.getKey())) || seen.put(c.id, true) != null) continue;
             State.Session s = st.session(u, c);
             JsonObject o = new JsonObject();
             o.addProperty("user_id", c.id);
             o.addProperty("session_id", s.id);
-            State.put(o, "nickname", c.nickname);
+            State.put(o, "nickname", e.getValue().isEmpty() ? c.nickname : e.getValue());
             State.put(o, "contact_name", e.getValue());
             State.put(o, "profile_image", c.image);
             o.addProperty("registered_user", true);
@@ -635,16 +640,19 @@ final class Routes implements HttpHandler {
         return o;
     }
 
+    /** Stores the numbers sent and answers with the app users among them. */
     private JsonObject addContacts(Req r, State.User u) {
         JsonElement list = r.json.get("contacts");
+        Set<String> sent = new HashSet<>();
         if (list != null && list.isJsonArray())
             for (JsonElement e : list.getAsJsonArray()) {
                 if (!e.isJsonObject()) continue;
                 String number = State.digits(Hub.text(e.getAsJsonObject(), "msisdn"));
                 String name = Hub.text(e.getAsJsonObject(), "name");
                 if (!number.isEmpty()) u.contacts.put(number, name == null ? "" : name);
+                sent.add(number);
             }
-        return ok(contacts(u));
+        return ok(contacts(u, sent));
     }
 
     private JsonObject nickname(Req r, State.User u) {

@@ -81,15 +81,17 @@ public final class AppFixture {
         }
     }
 
-    /** What another user (or this one, earlier, elsewhere) did: a REST call to the server as that account; the reply's text. */
+    /** What another user (or this one, earlier, elsewhere) did: a REST call to the server as that account; the reply's text (an empty body sends none). */
     public static String request(StubServer.Account account, String method, String path, String contentType, byte[] body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("token", account.token);
         c.setRequestProperty("Content-Type", contentType);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
+        if (body.length > 0) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
         }
         try (InputStream in = c.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return text.hasNext() ? text.next() : "";

@@ -34,6 +34,7 @@ import com.galveto.lgbtmessenger.util.MyPermissionListener;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import javax.inject.Inject;
 
@@ -183,26 +184,22 @@ public class ContactsFragment extends BaseFragment implements ContactsMvpView, B
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // An empty query leaves the adapter's data as it is.
-        if (newText.isEmpty()) {
-            return false;
-        } else {
-            if (mContactAdapter != null) {
-                mContactAdapter.setFilter(filter(newText));
-            }
-            return true;
+        // An empty query shows the whole list again.
+        if (mContactAdapter != null) {
+            mContactAdapter.setFilter(filter(newText));
         }
+        return true;
     }
 
     /**
-     * Case-insensitive nickname match, limited to contacts whose isActive and isNetwork fields are
-     * both false.
+     * Case-insensitive nickname match among the listed (active, non-network) contacts, in the
+     * list's order.
      */
     private RealmResults<ContactModel> filter(String newText) {
         return Realm.getDefaultInstance().where(ContactModel.class).
-                equalTo("isActive", false).
+                equalTo("isActive", true).
                 equalTo("isNetwork", false).contains("nickName", newText, Case.INSENSITIVE)
-                .findAll();
+                .findAllSorted("nickName", Sort.ASCENDING);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
     private void makeRequest() {
         getApiClient().contactAdd(AndroidUtil.GetContacts(getContext()))
                 .subscribeOn(getScheduler())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -161,7 +161,7 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
         getMvpView().showLoading();
         getApiClient().getContactList()
                 .subscribeOn(getScheduler())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
