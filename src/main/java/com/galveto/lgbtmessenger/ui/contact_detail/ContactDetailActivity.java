@@ -148,9 +148,10 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
 
     @OnClick(R.id.imgProfile)
     public void showImagePreview(View view) {
+        // There is nothing to preview before userInfoResult or for a user without a photo.
+        if (mBigImageUrl == null) return;
         Intent intent = new Intent(ContactDetailActivity.this, ImagePreviewActivity.class);
-        // The extra is keyed "image_byte_array" but carries the large image URL, which is null
-        // until userInfoResult.
+        // The extra is keyed "image_byte_array" but carries the large image URL.
         intent.putExtra("image_byte_array", mBigImageUrl);
         startActivity(intent);
     }

@@ -1,0 +1,99 @@
+package com.galveto.lgbtmessenger.ui.fragment_friends;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galveto.lgbtmessenger.AppFixture;
+import com.galveto.lgbtmessenger.AppHost;
+import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.rest.model.response.UserList;
+import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
+import com.galveto.lgbtmessenger.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsFragmentTest {
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void server() {
+        AppFixture.server();
+    }
+
+    @Before
+    public void clean() throws Exception {
+        AppFixture.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    public static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && adapter.getItem(i) != null; i++) out.add(((UserList.User) adapter.getItem(i)).nickName);
+        return out;
+    }
+
+    /** The Friends tab, shown, and its view. */
+    public static View openFriendsTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FriendsFragment) return f.getView();
+        return null;
+    }
+
+    @Test
+    public void listsFavouritesSearchesAndOpensAChat() throws Exception {
+        StubServer s = AppFixture.server();
+        String ayla = s.register("+905551350011", "FrAyla", "1990-01-01", "3").userId;
+        s.register("+905551350012", "FrBurcu", "1990-01-01", "3");
+        String cem = s.register("+905551350013", "FrCem", "1990-01-01", "4").userId;
+        StubServer.Account me = AppFixture.signIn("+905551350001", "Deniz");
+        for (String userId : new String[]{ayla, cem})
+            AppFixture.request(me, "POST", "session/favorite", "application/json",
+                    ("{\"sid\":\"" + s.sessionId(me.userId, userId) + "\"}").getBytes(StandardCharsets.UTF_8));
+        host.launch();
+        assertTrue(host.waitFor(MainActivity.class, 15000));
+        View tab = openFriendsTab((MainActivity) host.current());
+        RecyclerView list = tab.findViewById(R.id.recyclerNetwork);
+        assertTrue(host.runUntil(() -> names(list).size() == 2, 10000));
+        assertEquals(new HashSet<>(Arrays.asList("FrAyla", "FrCem")), new HashSet<>(names(list)));
+
+        // the search looks through the whole network; closing it brings the favourites back
+        SearchView search = tab.findViewById(R.id.searchView);
+        search.setIconified(false);
+        search.setQuery("frbur", true);
+        assertTrue(host.runUntil(() -> names(list).equals(Collections.singletonList("FrBurcu")), 5000));
+        search.setQuery("", false);
+        search.setIconified(true);
+        assertTrue(host.runUntil(() -> names(list).size() == 2, 5000));
+
+        int row = names(list).indexOf("FrCem");
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        assertTrue(host.waitFor(ChatActivity.class, 5000));
+        assertEquals(s.sessionId(me.userId, cem), host.current().getIntent().getStringExtra("message_session_id"));
+        assertEquals("FrCem", host.current().getIntent().getStringExtra("chat_user_name"));
+    }
+}
