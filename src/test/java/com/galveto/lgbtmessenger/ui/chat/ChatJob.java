@@ -54,6 +54,10 @@ abstract class ChatJob {
         otherName = "Ece" + n;
         other = person("+9053224", otherName);
         sid = server.sessionId(me.userId, other.userId);
+        // Both at a place of their own: the Network list, sorted by distance, shows the other first
+        // however many users the other tests left on the server.
+        server.setLocation(me.userId, 10 + n * 0.05, 20, "Here" + n);
+        server.setLocation(other.userId, 10 + n * 0.05, 20, "Here" + n);
         peer = server.connect(other);
     }
 
