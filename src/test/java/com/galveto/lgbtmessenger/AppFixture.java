@@ -8,6 +8,7 @@ import com.galveto.lgbtmessenger.data.realm.KeyModel;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.realm.ScreenShotModel;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.socket.SocketIntance;
 
 import org.robolectric.RuntimeEnvironment;
@@ -73,13 +74,17 @@ public final class AppFixture {
         }
     }
 
-    /** Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. */
+    /**
+     * Empties the in-memory Realm and drops the socket a former test left, so each test starts clean. The
+     * connection state starts afresh too: the screens of former tests stay subscribed to the old one.
+     */
     public static void reset() throws IOException {
         Realm.getDefaultInstance().executeTransaction(realm -> {
             for (Class<? extends RealmModel> type : new Class[]{KeyModel.class, MessageModel.class, SessionModel.class, ContactModel.class, ScreenShotModel.class}) {
                 realm.where(type).findAll().deleteAllFromRealm();
             }
         });
+        RxSocketConnection.getInstance().setObservable();
         Socket socket = SocketIntance.getInstance().getSocket();
         if (socket != null) {
             socket.close();

@@ -149,10 +149,10 @@ abstract class ChatJob {
         return Realm.getDefaultInstance().where(MessageModel.class).equalTo("message", text).findFirst();
     }
 
-    /** Scrolls the list down until a row shows the text; that row. */
+    /** Scrolls the list down (loading more pages at its end) until a row shows the text; that row. */
     protected View scrollTo(RecyclerView list, String text) {
-        for (int i = 0; rowWithText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
+        for (int i = 0; rowWithText(list, text) == null && i < 150; i++) {
+            list.scrollBy(0, Math.max(list.getHeight() / 2, 200));
             host.step();
         }
         View row = rowWithText(list, text);

@@ -21,7 +21,6 @@ import io.realm.Realm;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,7 @@ public class ChatTextTest extends ChatJob {
         MessageModel in = waitRow(m -> "Selam".equals(m.getMessage()));
         assertEquals(0, in.getIsSend());
         SessionModel session = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", sid).findFirst();
-        assertNotNull(session);
+        assertEquals("asked the server who is in it", otherName, session.getNickName().trim());
         assertEquals("2", peerGets("get.message.report").get("st").getAsString());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(host.runUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000));
