@@ -1,7 +1,6 @@
 package com.galveto.lgbtmessenger.ui.chat;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
