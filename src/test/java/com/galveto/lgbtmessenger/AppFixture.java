@@ -121,7 +121,6 @@ public final class AppFixture {
                 realm.where(type).findAll().deleteAllFromRealm();
             }
         });
-        RxSocketConnection.getInstance().setObservable();
         Socket socket = SocketIntance.getInstance().getSocket();
         if (socket != null) {
             socket.close();

@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger.ui.chat;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.support.v7.widget.SearchView;
 import android.widget.TextView;
 
@@ -52,8 +53,9 @@ public class CallGateTest {
         host.step();
         ((SearchView) main.findViewById(R.id.searchView)).setQuery("Zeynepgate", true);
         RecyclerView people = main.findViewById(R.id.recyclerNetwork);
-        assertTrue(host.runUntil(() -> people.getChildCount() > 0, 10000));
-        people.getChildAt(0).performClick();
+        View[] row = new View[1];
+        assertTrue(host.runUntil(() -> (row[0] = ChatJob.rowWithText(people, "Zeynepgate")) != null, 10000));
+        row[0].performClick();
         assertTrue(host.waitFor(ChatActivity.class, 10000));
         ChatActivity chat = (ChatActivity) host.current();
 
