@@ -2,18 +2,13 @@ package com.galveto.lgbtmessenger.ui.login_profile;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
+import com.galveto.lgbtmessenger.DeviceGallery;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.data.realm.KeyModel;
@@ -27,12 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import io.realm.Realm;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -76,9 +67,7 @@ public class LoginProfileActivityTest {
 
     @Test
     public void aPhotoPickedInTheAppsPickerIsUploaded() throws Exception {
-        File photo = new File(context.getCacheDir(), "me.jpg");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ShadowContentResolver.registerProviderInternal("media", new Gallery(photo.getAbsolutePath()));
+        DeviceGallery.addPhoto("me");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
 
@@ -99,46 +88,5 @@ public class LoginProfileActivityTest {
         screen.findViewById(R.id.btnContiune).performClick();
         assertTrue(host.waitFor(MainActivity.class, 15000));
         assertTrue(TempUser.USER_IMAGE_URL.startsWith(server.baseUrl() + "media/"));
-    }
-
-    /** The device's media store holding one photo. */
-    private static final class Gallery extends ContentProvider {
-        private final String path;
-
-        Gallery(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
