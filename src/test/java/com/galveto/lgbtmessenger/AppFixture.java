@@ -25,6 +25,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -122,8 +126,18 @@ public final class AppFixture {
             }
         });
         Socket socket = SocketIntance.getInstance().getSocket();
-        if (socket != null) {
+        if (socket != null && socket.isConnected() && !socket.isClosed()) {
+            // Its listener says false when it sees the close: heard here, so that it is not heard in the test.
+            CountDownLatch heard = new CountDownLatch(1);
+            Disposable listening = RxSocketConnection.getInstance().getObservable().skip(1).subscribe(b -> heard.countDown());
             socket.close();
+            try {
+                heard.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            listening.dispose();
+            RxSocketConnection.getInstance().setObservable();
         }
     }
 }

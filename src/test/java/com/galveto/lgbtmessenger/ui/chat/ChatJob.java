@@ -12,6 +12,7 @@ import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.socket.RxSocketConnection;
+import com.galveto.lgbtmessenger.socket.SocketIntance;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.net.Socket;
 import java.util.function.Predicate;
 
 import io.realm.Realm;
@@ -98,9 +100,17 @@ abstract class ChatJob {
     /** The network is down while the action runs (the app sees its socket drop); then it is back. */
     protected void offline(Runnable action) throws Exception {
         server.setSocketReachable(false);
-        assertTrue(host.runUntil(() -> Boolean.FALSE.equals(RxSocketConnection.getInstance().getObservable().getValue()), 10000));
-        action.run();
-        server.setSocketReachable(true);
+        try {
+            // Down once the app has seen the drop and closed its socket (a write before that still goes out).
+            assertTrue(host.runUntil(() -> {
+                Socket s = SocketIntance.getInstance().getSocket();
+                return Boolean.FALSE.equals(RxSocketConnection.getInstance().getObservable().getValue())
+                        && (s.isClosed() || !s.isConnected());
+            }, 10000));
+            action.run();
+        } finally {
+            server.setSocketReachable(true);
+        }
         peer = server.connect(other);
     }
 
