@@ -181,7 +181,8 @@ public class OutgoingCallTest {
         TokBoxVideoActivity screen = (TokBoxVideoActivity) host.current();
         String key = otherPhone.await("get.call", 5000).getAsJsonObject("data").get("call_key").getAsString();
         other.rest("PUT", "/call/update", "{\"call_key\":\"" + key + "\",\"action\":\"reject\"}");
-        assertTrue(host.runUntil(screen::isFinishing, 5000));
+        // The socket's thread finishes the screen and posts the toast to the main thread.
+        assertTrue(host.runUntil(() -> screen.isFinishing() && ShadowToast.getTextOfLatestToast() != null, 5000));
         assertEquals(screen.getString(R.string.closeMessageDeclined), ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", other.status(key));
     }
