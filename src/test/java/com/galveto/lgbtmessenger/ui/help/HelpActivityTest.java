@@ -2,7 +2,6 @@ package com.galveto.lgbtmessenger.ui.help;
 
 import android.Manifest;
 import android.app.Activity;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.GridView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.DeviceGallery;
-import com.galveto.lgbtmessenger.LGBTApp;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -34,17 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The help form, sent from Settings with or without a screenshot. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HelpActivityTest.Device.class)
 public class HelpActivityTest {
-    /** The app on a device that has its Android id (the bare test device has none). */
-    public static class Device extends LGBTApp {
-        @Override
-        public void onCreate() {
-            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a0d2b7e4411");
-            super.onCreate();
-        }
-    }
-
     private static int sUsers;
     private final AppHost host = new AppHost();
     private StubServer.Account account;
