@@ -73,9 +73,9 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V> imple
             getMvpView().startRevokeService();
         } else {
             long pastTime = (( futureTime - currentTime )/1000);
-            // count is the number of one-minute ticks passed to revokeObserver. A result of zero
-            // or less falls back to the full sAutoRevokeTimer.
-            int count = (int) (AppData.sAutoRevokeTimer - ( pastTime * 60));
+            // count is the number of one-minute ticks passed to revokeObserver: the minutes left
+            // (pastTime is in seconds), rounded up.
+            int count = (int) (pastTime / 60 + 1);
             if (count <= 0) count = AppData.sAutoRevokeTimer;
             revokeObserver(count);
         }

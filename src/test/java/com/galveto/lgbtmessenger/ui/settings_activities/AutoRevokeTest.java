@@ -1,6 +1,7 @@
 package com.galveto.lgbtmessenger.ui.settings_activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -8,6 +9,7 @@ import android.widget.Switch;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.service.RevokeService;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
@@ -136,6 +138,21 @@ public class AutoRevokeTest {
         JsonObject revoke = bea.await("get.message.revoke", 5000);
         assertEquals(1, revoke.getAsJsonArray("data").size());
         assertTrue(noSentRows());
+    }
+
+    @Test
+    public void aReturnInsideThePeriodKeepsItsEnd() throws Exception {
+        autoRevoke(1);
+        assertEquals(1, minutes(0));
+        assertEquals(0, minutes(3));
+        // the device's clock has moved on as far: the last revoke, where the period began, was 3 minutes ago
+        Context context = RuntimeEnvironment.getApplication();
+        CacheUtility.setLastTimeStamp(context, CacheUtility.getLastTimeStamp(context) - TimeUnit.MINUTES.toMillis(3));
+        int timers = clock.started();
+        send("inside");
+        clock.awaitTimer(host, timers);
+        assertEquals(0, minutes(1));
+        assertEquals(1, minutes(1));
     }
 
     @Test
