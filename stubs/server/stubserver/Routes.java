@@ -389,14 +389,14 @@ final class Routes implements HttpHandler {
         slider.add("Longer voice and video calls");
         o.add("slider", slider);
         JsonArray packs = new JsonArray();
-        packs.add(pack("keyplus_1_month", "4.99", "1", "month", ""));
+        packs.add(pack("keyplus_1_month", "4.99", "1", "month", null));
         packs.add(pack("keyplus_3_months", "12.99", "3", "months", "13%"));
         packs.add(pack("keyplus_12_months", "39.99", "12", "months", "33%"));
         o.add("packs", packs);
         return o;
     }
 
-    private static JsonObject pack(String sku, String price, String period, String periodTime, String discount) {
+    private static JsonObject pack(String sku, String price, String periodTime, String period, String discount) {
         JsonObject p = new JsonObject();
         p.addProperty("android_name", sku);
         p.addProperty("price", price);

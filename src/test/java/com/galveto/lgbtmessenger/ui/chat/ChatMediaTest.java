@@ -207,5 +207,7 @@ public class ChatMediaTest extends ChatJob {
         assertEquals("4", got.get("ct").getAsString());
         assertEquals("Galeri", server.decrypt(got.get("m").getAsString()));
         waitRow(m -> "Galeri".equals(m.getMessage()) && "4".equals(m.getContentType()));
+        TextView caption = lastRow(chat.findViewById(R.id.recyMessages), 2).findViewById(R.id.txtCaption);
+        assertEquals("Galeri " + View.VISIBLE, caption.getText() + " " + caption.getVisibility());
     }
 }
