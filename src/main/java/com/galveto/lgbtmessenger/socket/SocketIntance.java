@@ -119,6 +119,16 @@ public class SocketIntance {
         mCancelledListener = cancelledListener;
     }
 
+    // Clears each slot that still holds this listener; a slot a newer screen took over stays.
+    public void removeListener(Object listener) {
+        if (mListenerUserMessage == listener) mListenerUserMessage = null;
+        if (mTypingListener == listener) mTypingListener = null;
+        if (mInAppAlertListener == listener) mInAppAlertListener = null;
+        if (mPrivacyListener == listener) mPrivacyListener = null;
+        if (mRejectListener == listener) mRejectListener = null;
+        if (mCancelledListener == listener) mCancelledListener = null;
+    }
+
     public void loginSocket(String loginCommand) {
         new LoginSocket(loginCommand).execute();
     }
@@ -297,7 +307,7 @@ public class SocketIntance {
                                 MessageModel messageModel = realm.where(MessageModel.class).equalTo("transactionId", Integer.parseInt(tid)).findFirst();
                                 if (messageModel != null) messageModel.deleteFromRealm();
                             });
-                            mInAppAlertListener.onAlert();
+                            if (mInAppAlertListener != null) mInAppAlertListener.onAlert();
                         } else if (transactionTyp.equals("get.ping")) {
                             String ping = new Gson().toJson(new PostPong());
                             sendMessage(ping);
