@@ -38,6 +38,8 @@ public class Realm {
     // notification posted by a commit runs (or when it writes itself).
     private long seen;
     private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
+    // getInstance calls on this instance that close() has not yet matched.
+    private int opened;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -73,7 +75,20 @@ public class Realm {
             store = STORES.get(configuration.name);
             if (store == null) STORES.put(configuration.name, store = new Store());
         }
-        return forThread(store);
+        Realm realm = forThread(store);
+        synchronized (store) {
+            realm.opened++;
+            store.opened++;
+        }
+        return realm;
+    }
+
+    /** How many getInstance calls, on all threads, no close() has matched yet. */
+    public static int getGlobalInstanceCount(RealmConfiguration configuration) {
+        synchronized (STORES) {
+            Store store = STORES.get(configuration.name);
+            return store == null ? 0 : store.opened;
+        }
     }
 
     /** The calling thread's instance for the store (a new one when the thread's Looper changed). */
@@ -88,8 +103,14 @@ public class Realm {
         return realm;
     }
 
-    /** Instances stay with their thread for the life of the process; there is nothing to release. */
+    /** Instances stay with their thread for the life of the process; close() only counts the reference down. */
     public void close() {
+        synchronized (store) {
+            if (opened > 0) {
+                opened--;
+                store.opened--;
+            }
+        }
     }
 
     public void beginTransaction() {
@@ -183,6 +204,7 @@ public class Realm {
         final List<Realm> instances = new CopyOnWriteArrayList<>();
         private final Map<Class<?>, List<Object>> tables = new HashMap<>();
         volatile long version;
+        int opened;
 
         synchronized List<Object> snapshot(Class<?> clazz) {
             List<Object> table = tables.get(clazz);
