@@ -100,7 +100,8 @@ public class AddContactActivity extends BaseActivity implements AddContactMvpVie
         linearAddPhoto = (LinearLayout) findViewById(R.id.linearAddPhoto);
 
         // Tapping the photo area toggles. With no image it opens the picker. With an image it
-        // clears the preview and the file, so the presenter then receives null for the photo.
+        // clears the preview, the bitmap and the file, so neither the presenter nor the device
+        // contact receives the photo.
         linearAddPhoto.setOnClickListener(view -> {
             if (!isBitmapSelected) {
                 // From API 23 the storage permissions are granted at runtime, and the picker opens
@@ -115,6 +116,7 @@ public class AddContactActivity extends BaseActivity implements AddContactMvpVie
                 imgAddPhoto.setImageResource(R.mipmap.profile_dummy);
                 imgAddPhoto.setVisibility(View.INVISIBLE);
                 file = null;
+                mBitmap = null;
             }
 
         });

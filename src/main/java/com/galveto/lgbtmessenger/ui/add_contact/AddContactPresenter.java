@@ -93,7 +93,8 @@ public class AddContactPresenter<V extends AddContactMvpView> extends BasePresen
 
                         @Override
                         public void onError(Throwable e) {
-
+                            getMvpView().onError(getContext().getString(R.string.no_internet));
+                            getMvpView().hideLoading();
                         }
 
                         @Override

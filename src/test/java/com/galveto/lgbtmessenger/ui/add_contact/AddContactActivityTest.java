@@ -18,6 +18,7 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.PhoneBook;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.realm.ContactModel;
 import com.galveto.lgbtmessenger.data.sqlite.CountryDB;
 import com.galveto.lgbtmessenger.rest.model.response.CountryModel;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -73,14 +75,20 @@ public class AddContactActivityTest {
         countries.insertCountry(model.new Country("US", "United States", "1", "1"));
     }
 
-    /** From the Contacts tab's menu; the form filled in as given. */
-    private AddContactActivity openAndFill(String name, String surname, String number) {
+    /** From the Contacts tab's menu (the device offline from then on, if so); the form filled in as given. */
+    private AddContactActivity openAndFill(String name, String surname, String number, boolean offline) {
         host.launch();
         assertTrue(host.waitFor(MainActivity.class, 15000));
         main = (MainActivity) host.current();
         contacts = openContactsTab(main).findViewById(R.id.fastContact);
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        assertTrue(host.waitFor(AddContactActivity.class, 5000));
+        String api = AppData.BASE_URL;
+        if (offline) AppData.BASE_URL = "http://127.0.0.1:1/"; // nothing answers there
+        try {
+            shadowOf(main).clickMenuItem(R.id.action_settings);
+            assertTrue(host.waitFor(AddContactActivity.class, 5000));
+        } finally {
+            AppData.BASE_URL = api;
+        }
         AddContactActivity add = (AddContactActivity) host.current();
         Spinner country = add.findViewById(R.id.spnCountry);
         assertEquals("United States", country.getSelectedItem()); // the phone's country
@@ -92,17 +100,8 @@ public class AddContactActivityTest {
         return add;
     }
 
-    @Test
-    public void savesNameNumberAndPhotoToThePhoneBookAndTheServer() throws Exception {
-        StubServer s = AppFixture.server();
-        s.register("+905551400011", "ayla_x", "1990-01-01", "3");
-        s.register("+905551400012", "ela_x", "1990-01-01", "3");
-        PhoneBook.add("Ayla Kaya", "+905551400011");
-        AppFixture.signIn("+905551400001", "Deniz");
-        AddContactActivity add = openAndFill("Ela", "Yildiz", "555 140 0012");
-        assertTrue(host.runUntil(() -> names(contacts).equals(Collections.singletonList("Ayla Kaya")), 5000));
-
-        // a photo from the gallery, through the picker
+    /** A photo from the gallery, through the picker. */
+    private void pickPhoto(AddContactActivity add) throws Exception {
         ContentResolver resolver = add.getContentResolver();
         ContentValues photo = new ContentValues();
         photo.put(MediaStore.Images.Media.DISPLAY_NAME, "ela.png");
@@ -121,6 +120,19 @@ public class AddContactActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(host.runUntil(() -> add.mBitmap != null, 5000));
+    }
+
+    @Test
+    public void savesNameNumberAndPhotoToThePhoneBookAndTheServer() throws Exception {
+        StubServer s = AppFixture.server();
+        s.register("+905551400011", "ayla_x", "1990-01-01", "3");
+        s.register("+905551400012", "ela_x", "1990-01-01", "3");
+        PhoneBook.add("Ayla Kaya", "+905551400011");
+        AppFixture.signIn("+905551400001", "Deniz");
+        AddContactActivity add = openAndFill("Ela", "Yildiz", "555 140 0012", false);
+        assertTrue(host.runUntil(() -> names(contacts).equals(Collections.singletonList("Ayla Kaya")), 5000));
+
+        pickPhoto(add);
 
         ((Switch) add.findViewById(R.id.swich)).setChecked(true);
         add.findViewById(R.id.txtSave).performClick();
@@ -137,7 +149,7 @@ public class AddContactActivityTest {
     @Test
     public void refusesAWrongNumberAndAMissingName() throws Exception {
         StubServer.Account me = AppFixture.signIn("+905551410001", "Deniz");
-        AddContactActivity add = openAndFill("Ela", "Yildiz", "555 14");
+        AddContactActivity add = openAndFill("Ela", "Yildiz", "555 14", false);
         ((Switch) add.findViewById(R.id.swich)).setChecked(true);
         add.findViewById(R.id.txtSave).performClick();
         host.runUntil(() -> false, 500);
@@ -154,5 +166,29 @@ public class AddContactActivityTest {
         assertFalse(add.isFinishing());
         assertTrue(book.entries().isEmpty());
         assertFalse(AppFixture.request(me, "GET", "contact", "application/json", new byte[0]).contains("msisdn"));
+    }
+
+    @Test
+    public void aPhotoTakenOffAgainIsNotSavedToThePhoneBook() throws Exception {
+        AppFixture.server().register("+905551420012", "ela_x", "1990-01-01", "3");
+        AppFixture.signIn("+905551420001", "Deniz");
+        AddContactActivity add = openAndFill("Ela", "Yildiz", "555 142 0012", false);
+        pickPhoto(add);
+        assertTrue(host.runUntil(() -> add.isBitmapSelected, 5000)); // shown
+        add.findViewById(R.id.linearAddPhoto).performClick(); // and taken off again
+        ((Switch) add.findViewById(R.id.swich)).setChecked(true);
+        add.findViewById(R.id.txtSave).performClick();
+        assertTrue(host.runUntil(add::isFinishing, 5000));
+        assertEquals(Collections.singletonList("Ela Yildiz: 05551420012"), book.entries());
+    }
+
+    @Test
+    public void offlineTheSaveStopsLoadingAndSaysSo() throws Exception {
+        AppFixture.signIn("+905551430001", "Deniz");
+        AddContactActivity add = openAndFill("Ela", "Yildiz", "555 143 0012", true);
+        add.findViewById(R.id.txtSave).performClick();
+        assertTrue(host.runUntil(() -> "No internet connection.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
     }
 }
