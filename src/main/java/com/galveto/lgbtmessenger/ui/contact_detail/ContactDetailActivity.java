@@ -317,14 +317,17 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
 
     @Override
     public void nickNameResult(final NickNameModel nickNameModel) {
-        // Shows the new nickname, stores it on the cached session row, then hides the keyboard.
+        // Shows the new nickname, stores it on the cached session row if there is one, then hides
+        // the keyboard.
         mEdtUserName.setText(nickNameModel.nickName);
         final SessionModel mContactModel = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", nickNameModel.sessionId)
                 .findFirst();
         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                mContactModel.setNickName(nickNameModel.nickName);
+                if (mContactModel != null) {
+                    mContactModel.setNickName(nickNameModel.nickName);
+                }
             }
         });
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -53,9 +53,13 @@ public class ContactDetailPresenter<V extends ContactDetailMvpView> extends Base
 
                     @Override
                     public void onNext(BaseModel value) {
-                        // value.error is not checked here. The payload is cast to UserInfo
-                        // whatever the status.
-                        getMvpView().userInfoResult((UserInfo) value.data);
+                        // An error status shows its description; only a success payload is cast
+                        // to UserInfo.
+                        if (value.error.status) {
+                            getMvpView().onError(value.error.description);
+                        } else {
+                            getMvpView().userInfoResult((UserInfo) value.data);
+                        }
                         getMvpView().hideLoading();
                     }
 

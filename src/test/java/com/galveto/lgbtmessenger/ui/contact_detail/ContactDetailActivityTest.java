@@ -2,9 +2,12 @@ package com.galveto.lgbtmessenger.ui.contact_detail;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.galveto.lgbtmessenger.AppFixture;
@@ -158,6 +161,24 @@ public class ContactDetailActivityTest {
         // a blocked conversation cannot call, and the server's reason is shown
         click(d, R.id.imgVoice);
         assertEquals("You cannot call this person", ShadowToast.getTextOfLatestToast());
+        assertEquals(d, host.current());
+        // a new name typed for someone not written to yet (no conversation is stored here): it
+        // shows and the keyboard goes
+        InputMethodManager keyboard = (InputMethodManager) d.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(d.findViewById(R.id.edtUserName), 0);
+        d.mPresenter.updateNickName(s.sessionId(me.userId, ilke.userId), "+905551370002", "Ilke K");
+        assertTrue(host.runUntil(() -> text(d, R.id.edtUserName).equals("Ilke K"), 5000));
+        host.step();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    public void aConversationTheServerDoesNotKnowShowsTheServersError() throws Exception {
+        AppFixture.signIn("+905551440001", "Deniz");
+        ContactDetailActivity d = (ContactDetailActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
+                .putExtra("message_session_id", "no-such-session").putExtra("chat_user_name", "Gone"));
+        assertTrue(host.runUntil(() -> "Conversation not found".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(d, host.current());
     }
 }
