@@ -42,14 +42,15 @@ public class ContactAdapter extends RealmRecyclerViewAdapter<ContactModel, Conta
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // The letter header is shown only where the first letter changes from the previous row
-        final String header = getItem(position).getNickName().toUpperCase().substring(0, 1);
+        // The letter header is shown only where the first letter changes from the previous row;
+        // a row without a nickname has an empty letter, as in the fast scroller.
+        final String header = getSectionText(position);
         // The first row always starts a section, so it always shows its letter.
         if (position == 0) {
             holder.txtHeader.setVisibility(View.VISIBLE);
             holder.txtHeader.setText(header);
         } else if (position > 0) {
-            final String previousHeader = getItem(position - 1).getNickName().toUpperCase().substring(0, 1);
+            final String previousHeader = getSectionText(position - 1);
             // Rows are recycled, so the header must be hidden explicitly when the letter repeats.
             if (header.equals(previousHeader)) {
                 holder.txtHeader.setVisibility(View.GONE);
