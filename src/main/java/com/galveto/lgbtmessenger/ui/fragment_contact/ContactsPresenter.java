@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger.ui.fragment_contact;
 
 import android.content.Context;
 
+import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.realm.ContactModel;
 import com.galveto.lgbtmessenger.rest.model.response.BaseModel;
@@ -63,7 +64,7 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
         } else {
 
             // A refresh shows the refresh animation, and a first load shows the loading indicator.
-            // Both are cleared on success, on an error status, or on completion.
+            // Both are cleared on success, on an error status, on a failure, or on completion.
             if (refresh) {
                 getMvpView().startAnimation();
             }else {
@@ -122,6 +123,9 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
                     @Override
                     public void onError(Throwable e) {
                         Timber.d("ContactsPresenter.onError" + e.getMessage());
+                        getMvpView().hideLoading();
+                        getMvpView().stopAnimation();
+                        getMvpView().onError(getContext().getString(R.string.no_internet));
                     }
 
                     @Override
@@ -192,6 +196,9 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
                     @Override
                     public void onError(Throwable e) {
                         Timber.d("ContactsPresenter.onError" + e.getMessage());
+                        getMvpView().hideLoading();
+                        getMvpView().stopAnimation();
+                        getMvpView().onError(getContext().getString(R.string.no_internet));
                     }
 
                     @Override
