@@ -112,8 +112,9 @@ public class ContactsFragment extends BaseFragment implements ContactsMvpView, B
         // Skipped while the recycler view is not bound.
         if (mRecyclerContacts != null) {
             // A new adapter replaces any earlier one, so later filters and click changes go to
-            // this instance.
+            // this instance; it takes the click state already given.
             mContactAdapter = new ContactAdapter(getActivity(), contacts);
+            mContactAdapter.setClick(mClickAble);
             mRecyclerContacts.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRecyclerContacts.setAdapter(mContactAdapter);
         }

@@ -1,6 +1,7 @@
 package com.galveto.lgbtmessenger.ui.fragment_contact;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.PhoneBook;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.ui.add_contact.AddContactActivity;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +133,56 @@ public class ContactsFragmentTest {
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         assertTrue(host.runUntil(() -> "Your session has ended, please sign in again".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(Collections.singletonList("Cem Kurt"), names(list));
+    }
+
+    @Test
+    public void aListThatArrivesWhileTheScreenIsLockedTakesNoTaps() throws Exception {
+        AppFixture.server().register("+905551450012", "burcu_x", "1990-01-01", "3");
+        PhoneBook.add("Burcu Demir", "+905551450012");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppFixture.signIn("+905551450001", "Deniz");
+        MainActivity main = launch();
+        RecyclerView list = openContactsTab(main).findViewById(R.id.fastContact);
+        assertTrue(host.runUntil(() -> names(list).equals(Collections.singletonList("Burcu Demir")), 10000));
+        // a refresh is on its way when the screen locks
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        main.addBlurView();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        assertTrue(host.runUntil(() -> list.getAdapter() != shown && names(list).size() == 1, 5000));
+        list.getChildAt(0).findViewById(R.id.txt).performClick();
+        host.runUntil(() -> false, 500);
+        assertEquals(main, host.current());
+    }
+
+    @Test
+    public void offlineTheLoadingStopsAndTheUserIsTold() throws Exception {
+        AppFixture.signIn("+905551460001", "Deniz");
+        host.launch();
+        String api = AppData.BASE_URL;
+        AppData.BASE_URL = "http://127.0.0.1:1/"; // offline from the main screen on: nothing answers there
+        try {
+            assertTrue(host.waitFor(MainActivity.class, 15000));
+        } finally {
+            AppData.BASE_URL = api;
+        }
+        MainActivity main = (MainActivity) host.current();
+        openContactsTab(main);
+        host.runUntil(() -> false, 1000);
+        // the phone book refused: the server's list is asked for
+        ShadowToast.reset();
+        main.onRequestPermissionsResult(2301, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("No internet connection."), 5000));
+        assertFalse(loading(main));
+        // allowed later: the phone book is sent
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(2301, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("No internet connection."), 5000));
+        assertFalse(loading(main));
+    }
+
+    private static boolean loading(MainActivity main) {
+        ProgressDialog dialog = ReflectionHelpers.getField(main, "mProgressDialog");
+        return dialog != null && dialog.isShowing();
     }
 }
