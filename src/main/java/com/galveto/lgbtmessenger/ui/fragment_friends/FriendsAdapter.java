@@ -44,12 +44,14 @@ public class FriendsAdapter extends BaseQuickAdapter<UserList.User, BaseViewHold
         mTxtLocationName = helper.getView(R.id.txtLocationName);
         mImgHoroscope = helper.getView(R.id.imgHoroscope);
         mImgPrivacy = helper.getView(R.id.imgPrivacy);
-        // Only online == 1 sets the green 3-width border. Any other value leaves the border as the
-        // view already has it.
+        // Only online == 1 sets the green 3-width border. Any other value clears it, since a
+        // recycled row may still carry it.
         if (item.online == 1) {
             mImgProfile.setBorderColor(ContextCompat.getColor(mContext, R.color.green));
             mImgProfile.setBorderWidth(3);
 
+        } else {
+            mImgProfile.setBorderWidth(0);
         }
         mTxtUserNameAge.setText(item.nickName + ", " + item.age);
         mTxtLocationName.setText(item.locationName);

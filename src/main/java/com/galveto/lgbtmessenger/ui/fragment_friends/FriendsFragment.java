@@ -164,10 +164,12 @@ public class FriendsFragment extends BaseFragment implements FriendsMvpView, Bas
             }
         });
         mTxtNoFriend.setText(TextData.NO_CONTACT);
-        // Needs onResponseList to have run first, since mNetworAdapter is used here. Returning
+        // Before any response there is no adapter yet; the list is loaded either way. Returning
         // false lets SearchView carry out its default close handling.
         mSearchView.setOnCloseListener(() -> {
-            mNetworAdapter.setEnableLoadMore(true);
+            if (mNetworAdapter != null) {
+                mNetworAdapter.setEnableLoadMore(true);
+            }
             getUserList();
             return false;
         });
@@ -208,7 +210,10 @@ public class FriendsFragment extends BaseFragment implements FriendsMvpView, Bas
         mNetworAdapter.setLoadMoreView(new CustomLoadMoreView());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        mRecyclerNetwork.addItemDecoration(dividerItemDecoration);
+        // The list keeps its decorations across responses, so the divider is added only once.
+        if (mRecyclerNetwork.getItemDecorationCount() == 0) {
+            mRecyclerNetwork.addItemDecoration(dividerItemDecoration);
+        }
         mRecyclerNetwork.setLayoutManager(mLayoutManager);
         mRecyclerNetwork.setItemAnimator(new DefaultItemAnimator());
         mRecyclerNetwork.setAdapter(mNetworAdapter);

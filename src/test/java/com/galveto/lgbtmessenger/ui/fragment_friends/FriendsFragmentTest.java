@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -78,22 +79,63 @@ public class FriendsFragmentTest {
         assertTrue(host.waitFor(MainActivity.class, 15000));
         View tab = openFriendsTab((MainActivity) host.current());
         RecyclerView list = tab.findViewById(R.id.recyclerNetwork);
+        // the search opened and closed before the favourites have come
+        SearchView search = tab.findViewById(R.id.searchView);
+        search.setIconified(false);
+        search.setIconified(true);
         assertTrue(host.runUntil(() -> names(list).size() == 2, 10000));
         assertEquals(new HashSet<>(Arrays.asList("FrAyla", "FrCem")), new HashSet<>(names(list)));
 
         // the search looks through the whole network; closing it brings the favourites back
-        SearchView search = tab.findViewById(R.id.searchView);
         search.setIconified(false);
         search.setQuery("frbur", true);
         assertTrue(host.runUntil(() -> names(list).equals(Collections.singletonList("FrBurcu")), 5000));
         search.setQuery("", false);
         search.setIconified(true);
         assertTrue(host.runUntil(() -> names(list).size() == 2, 5000));
+        assertEquals(1, list.getItemDecorationCount()); // one divider, however often the list came
 
         int row = names(list).indexOf("FrCem");
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertTrue(host.waitFor(ChatActivity.class, 5000));
         assertEquals(s.sessionId(me.userId, cem), host.current().getIntent().getStringExtra("message_session_id"));
         assertEquals("FrCem", host.current().getIntent().getStringExtra("chat_user_name"));
+    }
+
+    @Test
+    public void aRowScrolledFromAnOnlinePersonToAnOfflineOneShowsNoOnlineRing() throws Exception {
+        StubServer s = AppFixture.server();
+        List<StubServer.Peer> online = new ArrayList<>();
+        List<String> offline = new ArrayList<>();
+        try {
+            for (int i = 1; i <= 12; i++) {
+                String name = "Rgx" + (i <= 3 ? "A" : "B") + (char) ('a' + i); // the online ones sort first
+                StubServer.Account a = s.register("+9055514700" + (10 + i), name, "1990-01-01", "3");
+                if (i <= 3) online.add(s.connect(a));
+                else offline.add(name);
+            }
+            AppFixture.signIn("+905551470001", "Deniz");
+            host.launch();
+            assertTrue(host.waitFor(MainActivity.class, 15000));
+            View tab = openFriendsTab((MainActivity) host.current());
+            RecyclerView list = tab.findViewById(R.id.recyclerNetwork);
+            SearchView search = tab.findViewById(R.id.searchView);
+            search.setIconified(false);
+            search.setQuery("rgx", true);
+            assertTrue(host.runUntil(() -> names(list).size() == 12, 10000));
+            // scrolled down step by step: rows that leave at the top come back at the bottom
+            for (int step = 0; step < 30; step++) {
+                list.scrollBy(0, 60);
+                host.step();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    String name = ((UserList.User) ((BaseQuickAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row))).nickName;
+                    int ring = ReflectionHelpers.getField(row.findViewById(R.id.imgProfile), "mBorderWidth");
+                    assertEquals(name, offline.contains(name) ? 0 : 3, ring);
+                }
+            }
+        } finally {
+            for (StubServer.Peer p : online) p.close();
+        }
     }
 }
