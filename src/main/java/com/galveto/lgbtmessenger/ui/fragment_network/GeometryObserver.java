@@ -21,7 +21,11 @@ class GeometryObserver implements Observer<GeometryModel> {
 
     @Override
     public void onNext(GeometryModel baseModel) {
-        // Only the first result is read, and an empty results list throws here.
+        // Only the first result is read; an empty results list sends no location, and onComplete
+        // still loads the user list.
+        if (baseModel.results.isEmpty()) {
+            return;
+        }
         String lat = String.valueOf(baseModel.results.get(0).geometry.location.lat);
         String lng = String.valueOf(baseModel.results.get(0).geometry.location.lng);
         String countryName = baseModel.results.get(0).formatedAddress;
