@@ -261,8 +261,9 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
 
     private void getUserList(boolean loadMore) {
         // On load more, mPage already holds the next page, because onLoadMoreRequested incremented
-        // it.
+        // it. The unfiltered list is asked for, so a search in progress ends here.
         mPage = loadMore ? mPage : 1;
+        mIsSearched = false;
         mPresenter.getUserList(loadMore,
                 String.valueOf(mPage),
                 mLatitude,

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -104,6 +106,15 @@ public class NetworkFragmentTest {
         search.setIconified(false);
         search.setQuery("nw00", true);
         assertTrue(host.runUntil(() -> "User not found.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // a pull to refresh after a search shows the whole list, and paging goes on through it
+        search.setQuery("Nw2", true);
+        assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("Nw20", "Nw21", "Nw22", "Nw23", "Nw24", "Nw25")), 5000));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(main.findViewById(R.id.swipe), "mListener").onRefresh();
+        assertTrue(host.runUntil(() -> names(list).size() == 20 && names(list).get(0).equals("Nw25"), 5000));
+        assertTrue(host.runUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return names(list).contains("Nw01");
+        }, 10000));
         search.setQuery("Nw1", true);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("Nw10", "Nw11", "Nw12", "Nw13", "Nw14", "Nw15", "Nw16", "Nw17", "Nw18", "Nw19")), 5000));
 
