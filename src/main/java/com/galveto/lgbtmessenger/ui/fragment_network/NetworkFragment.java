@@ -281,10 +281,15 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
     public void onDestroy() {
         super.onDestroy();
         dispose();
+        // The pending 3000 ms fallback must not fire once the fragment has left its activity.
+        if (mTimeOutDiposable != null) {
+            mTimeOutDiposable.dispose();
+        }
     }
 
     /**
-     * Stops only the location updates; the timeout subscription is cancelled in getUserList.
+     * Stops only the location updates; the timeout subscription is cancelled in getUserList or at
+     * onDestroy.
      */
     private void dispose() {
         if (mDisposable != null && !mDisposable.isDisposed())
@@ -464,7 +469,7 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
                 hasAddress = false;
                 // The emitted value is always the false captured here; the fallback runs only if
                 // getUserList has not cancelled this timer within 3000 ms, that is, if no address
-                // arrived first.
+                // arrived first; onDestroy cancels it too.
                 mTimeOutDiposable = Observable.just(hasAddress)
                         .delay(3000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
