@@ -72,6 +72,8 @@ public class SettingsPresenter<V extends SettingsMvpView>
 
                           @Override
                           public void onError(Throwable e) {
+                                getMvpView().onError(e.getMessage());
+                                getMvpView().onPrivacyError();
                                 getMvpView().hideLoading();
                           }
 
@@ -108,11 +110,11 @@ public class SettingsPresenter<V extends SettingsMvpView>
                                 }
                           }
 
-                          // This is the only request that passes transport failures to the view
-                          // and logs them.
+                          // This is the only request that logs transport failures.
                           @Override
                           public void onError(Throwable e) {
                                 getMvpView().onError(e.getMessage());
+                                getMvpView().onNetworkError();
                                 getMvpView().hideLoading();
                                 Timber.d("SettingsPresenter.onError" + e.getMessage());
                           }
@@ -179,6 +181,8 @@ public class SettingsPresenter<V extends SettingsMvpView>
 
                           @Override
                           public void onError(Throwable e) {
+                                getMvpView().onError(e.getMessage());
+                                getMvpView().onVideoChangeError();
                                 getMvpView().hideLoading();
                           }
 
@@ -217,6 +221,8 @@ public class SettingsPresenter<V extends SettingsMvpView>
 
                           @Override
                           public void onError(Throwable e) {
+                                getMvpView().onError(e.getMessage());
+                                getMvpView().onVoiceChangeError();
                                 getMvpView().hideLoading();
                           }
 
