@@ -221,7 +221,10 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
             mIsSearched = false;
             mSearchedNickName = "";
             mPage = 1;
-            mNetworAdapter.setEnableLoadMore(true);
+            // No adapter yet while no list has arrived (an empty first page makes none).
+            if (mNetworAdapter != null) {
+                mNetworAdapter.setEnableLoadMore(true);
+            }
             getUserList(false);
             return false;
         });

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -169,5 +170,19 @@ public class NetworkFragmentTest {
         filter.findViewById(R.id.btnSaveFilter).performClick();
         host.returnTo(main);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("FaMid", "FaNoPhoto")), 10000));
+    }
+
+    @Test
+    public void theSearchClosesBeforeAnyListHasCome() throws Exception {
+        AppFixture.signIn("+905551350001", "Deniz");
+        // nobody in the network is 18 or 19, so the first page is empty
+        CacheUtility.setFilterAge(RuntimeEnvironment.getApplication(), "18", "19");
+        MainActivity main = openNetworkTab();
+        host.runUntil(() -> false, 2000);
+        SearchView search = main.findViewById(R.id.searchView);
+        search.setIconified(false);
+        search.setIconified(true);
+        host.step();
+        assertTrue(search.isIconified());
     }
 }
