@@ -389,7 +389,10 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
         mNetworAdapter.setOnLoadMoreListener(this, mRecyclerNetwork);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        mRecyclerNetwork.addItemDecoration(dividerItemDecoration);
+        // The list keeps its decorations across responses, so the divider is added only once.
+        if (mRecyclerNetwork.getItemDecorationCount() == 0) {
+            mRecyclerNetwork.addItemDecoration(dividerItemDecoration);
+        }
         mRecyclerNetwork.setLayoutManager(mLayoutManager);
         mRecyclerNetwork.setItemAnimator(new DefaultItemAnimator());
         mRecyclerNetwork.setAdapter(mNetworAdapter);

@@ -118,6 +118,7 @@ public class NetworkFragmentTest {
         }, 10000));
         search.setQuery("Nw1", true);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("Nw10", "Nw11", "Nw12", "Nw13", "Nw14", "Nw15", "Nw16", "Nw17", "Nw18", "Nw19")), 5000));
+        assertEquals("one divider after many lists", 1, list.getItemDecorationCount());
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(host.waitFor(ChatActivity.class, 5000));
