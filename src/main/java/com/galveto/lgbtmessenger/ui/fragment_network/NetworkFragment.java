@@ -221,7 +221,10 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
             mIsSearched = false;
             mSearchedNickName = "";
             mPage = 1;
-            mNetworAdapter.setEnableLoadMore(true);
+            // No adapter yet while no list has arrived (an empty first page makes none).
+            if (mNetworAdapter != null) {
+                mNetworAdapter.setEnableLoadMore(true);
+            }
             getUserList(false);
             return false;
         });
@@ -261,8 +264,9 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
 
     private void getUserList(boolean loadMore) {
         // On load more, mPage already holds the next page, because onLoadMoreRequested incremented
-        // it.
+        // it. The unfiltered list is asked for, so a search in progress ends here.
         mPage = loadMore ? mPage : 1;
+        mIsSearched = false;
         mPresenter.getUserList(loadMore,
                 String.valueOf(mPage),
                 mLatitude,
@@ -280,10 +284,15 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
     public void onDestroy() {
         super.onDestroy();
         dispose();
+        // The pending 3000 ms fallback must not fire once the fragment has left its activity.
+        if (mTimeOutDiposable != null) {
+            mTimeOutDiposable.dispose();
+        }
     }
 
     /**
-     * Stops only the location updates; the timeout subscription is cancelled in getUserList.
+     * Stops only the location updates; the timeout subscription is cancelled in getUserList or at
+     * onDestroy.
      */
     private void dispose() {
         if (mDisposable != null && !mDisposable.isDisposed())
@@ -380,7 +389,10 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
         mNetworAdapter.setOnLoadMoreListener(this, mRecyclerNetwork);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        mRecyclerNetwork.addItemDecoration(dividerItemDecoration);
+        // The list keeps its decorations across responses, so the divider is added only once.
+        if (mRecyclerNetwork.getItemDecorationCount() == 0) {
+            mRecyclerNetwork.addItemDecoration(dividerItemDecoration);
+        }
         mRecyclerNetwork.setLayoutManager(mLayoutManager);
         mRecyclerNetwork.setItemAnimator(new DefaultItemAnimator());
         mRecyclerNetwork.setAdapter(mNetworAdapter);
@@ -463,7 +475,7 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
                 hasAddress = false;
                 // The emitted value is always the false captured here; the fallback runs only if
                 // getUserList has not cancelled this timer within 3000 ms, that is, if no address
-                // arrived first.
+                // arrived first; onDestroy cancels it too.
                 mTimeOutDiposable = Observable.just(hasAddress)
                         .delay(3000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -104,8 +107,18 @@ public class NetworkFragmentTest {
         search.setIconified(false);
         search.setQuery("nw00", true);
         assertTrue(host.runUntil(() -> "User not found.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // a pull to refresh after a search shows the whole list, and paging goes on through it
+        search.setQuery("Nw2", true);
+        assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("Nw20", "Nw21", "Nw22", "Nw23", "Nw24", "Nw25")), 5000));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(main.findViewById(R.id.swipe), "mListener").onRefresh();
+        assertTrue(host.runUntil(() -> names(list).size() == 20 && names(list).get(0).equals("Nw25"), 5000));
+        assertTrue(host.runUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return names(list).contains("Nw01");
+        }, 10000));
         search.setQuery("Nw1", true);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("Nw10", "Nw11", "Nw12", "Nw13", "Nw14", "Nw15", "Nw16", "Nw17", "Nw18", "Nw19")), 5000));
+        assertEquals("one divider after many lists", 1, list.getItemDecorationCount());
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(host.waitFor(ChatActivity.class, 5000));
@@ -158,5 +171,19 @@ public class NetworkFragmentTest {
         filter.findViewById(R.id.btnSaveFilter).performClick();
         host.returnTo(main);
         assertTrue(host.runUntil(() -> names(list).equals(Arrays.asList("FaMid", "FaNoPhoto")), 10000));
+    }
+
+    @Test
+    public void theSearchClosesBeforeAnyListHasCome() throws Exception {
+        AppFixture.signIn("+905551350001", "Deniz");
+        // nobody in the network is 18 or 19, so the first page is empty
+        CacheUtility.setFilterAge(RuntimeEnvironment.getApplication(), "18", "19");
+        MainActivity main = openNetworkTab();
+        host.runUntil(() -> false, 2000);
+        SearchView search = main.findViewById(R.id.searchView);
+        search.setIconified(false);
+        search.setIconified(true);
+        host.step();
+        assertTrue(search.isIconified());
     }
 }
