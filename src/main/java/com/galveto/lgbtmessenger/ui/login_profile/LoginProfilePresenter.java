@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger.ui.login_profile;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -57,9 +58,9 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
     }
 
     /**
-     * Sends the profile and a photo as one multipart request. A missing or unreadable file is not
-     * treated as an error: the same data goes through updateProfile without a photo, and the
-     * problem is only reported.
+     * Sends the profile and a photo as one multipart request. A missing, unreadable, non-image or
+     * undecodable file is not treated as an error: the same data goes through updateProfile
+     * without a photo, and a missing or unreadable file is reported.
      */
     @Override
     public void updateProfileWithImage(final String msisdn, final String validationCode, final File file, final String nickname, final byte selectedGender, final String selectedDate) {
@@ -80,8 +81,9 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
             mGender = String.valueOf(selectedGender);
 
 
-            // Only files whose MIME type starts with "image" are uploaded. The type must contain
-            // '/', since indexOf would return -1 and substring(0, -1) throws.
+            // Only files whose MIME type starts with "image" are uploaded; any other type goes
+            // through updateProfile without a photo. The type must contain '/', since indexOf
+            // would return -1 and substring(0, -1) throws.
             final String mimeType = AndroidUtil.getMimeType(file.getAbsolutePath());
             if (mimeType.substring(0, mimeType.indexOf("/")).equals("image")) {
                 String fileName = file.getName();
@@ -91,7 +93,8 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
                 final String filePath = Environment.getExternalStorageDirectory() + File.separator + "LGBTMessenger/Images/" + fileName + ".jpg";
 
                 // Glide decodes the file and delivers the bitmap in onResourceReady. The request
-                // is built and sent only from there, so nothing is uploaded if decoding fails.
+                // is built and sent only from there; if decoding fails, onLoadFailed sends the
+                // profile through updateProfile without a photo.
                 Glide.with(getContext())
                         .load(Uri.fromFile(file))
                         .asBitmap()
@@ -161,7 +164,14 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
                                             }
                                         });
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                updateProfile(msisdn, validationCode, nickname, selectedGender, selectedDate);
+                            }
                         });
+            } else {
+                updateProfile(msisdn, validationCode, nickname, selectedGender, selectedDate);
             }
         }
     }
@@ -239,7 +249,8 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
     }
     /**
      * Loads the server's UI texts. An error response or a failed request falls back to the bundled
-     * string resources. Only a successful response caches the texts and moves on to getUserInfo.
+     * string resources. Only a successful response caches the texts; every path moves on to
+     * getUserInfo.
      */
     final void getText() {
         getApiClient()
@@ -257,6 +268,7 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
                         TextModel textModel = (TextModel) baseModel.data;
                         if (baseModel.error.status) {
                             setLocalString();
+                            getUserInfo();
                         } else {
                             TextData.REVOKE = textModel.defaultLang.revoke;
                             TextData.NETWORK_BLANK_SCREEN = textModel.defaultLang.networkBlankScreen;
@@ -284,6 +296,7 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
                     @Override
                     public void onError(Throwable e) {
                         setLocalString();
+                        getUserInfo();
                     }
 
                     @Override
@@ -341,7 +354,8 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().hideLoading();
+                        getMvpView().onError(e.getMessage());
                     }
 
                     @Override
@@ -353,7 +367,7 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
 
     /**
      * Facebook variant of updateProfileWithImage, with the same fallback to facebook() without a
-     * photo when the file is missing or unreadable.
+     * photo when the file is missing, unreadable, not an image or not decodable.
      */
     @Override
     public void facebookWithImage(String facebookToken, File file, String nickname, byte selectedGender, String selectedDate) {
@@ -434,7 +448,14 @@ public class LoginProfilePresenter<V extends LoginProfileMvpView> extends BasePr
                                             }
                                         });
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                facebook(facebookToken, nickname, selectedGender, selectedDate);
+                            }
                         });
+            } else {
+                facebook(facebookToken, nickname, selectedGender, selectedDate);
             }
         }
     }
