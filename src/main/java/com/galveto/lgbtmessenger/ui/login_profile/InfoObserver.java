@@ -34,10 +34,13 @@ class InfoObserver implements Observer<BaseModel> {
     public void onNext(BaseModel baseModel) {
         if (baseModel.error.status) {
             // 10104 clears all cached preferences and returns to the splash screen; other error
-            // codes leave the view as it is.
+            // codes show the server's description and hide loading.
             if (baseModel.error.code == 10104) {
                 CacheUtility.clearAll(presenter.getContext());
                 ((LoginProfileMvpView) presenter.getMvpView()).openSplash();
+            } else {
+                ((LoginProfileMvpView) presenter.getMvpView()).onError(baseModel.error.description);
+                ((LoginProfileMvpView) presenter.getMvpView()).hideLoading();
             }
         } else {
             final InfoModel infoModel = (InfoModel) baseModel.data;
