@@ -121,7 +121,15 @@ public class LoginValidationPresenter<V extends LoginValidationMvpView>
 
                         @Override
                         public void onNext(BaseModel value) {
-
+                            // An error status shows the server description and leaves the resend
+                            // prompt; otherwise the old timer is cancelled, then the view restarts
+                            // it through registerComplete.
+                            if (value.error.status) {
+                                getMvpView().onError(value.error.description);
+                            } else {
+                                if (mCountDownTimer != null) mCountDownTimer.cancel();
+                                getMvpView().registerComplete();
+                            }
                         }
 
                         @Override
@@ -131,10 +139,7 @@ public class LoginValidationPresenter<V extends LoginValidationMvpView>
 
                         @Override
                         public void onComplete() {
-                            // The response body is not inspected; on completion the old timer is
-                            // cancelled, then the view restarts it through registerComplete.
-                            if (mCountDownTimer != null) mCountDownTimer.cancel();
-                            getMvpView().registerComplete();
+
                         }
                     });
         }
