@@ -173,17 +173,23 @@ public class LoginProfileActivity extends BaseActivity implements LoginProfileMv
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Only the file path survives recreation. A missing key leaves file unchanged.
-        if (savedInstanceState.getString("file_path") != null)
+        // The file path and selected flag survive recreation, and a picked photo is shown again.
+        // A missing key leaves file unchanged.
+        if (savedInstanceState.getString("file_path") != null) {
             file = new File(savedInstanceState.getString("file_path"));
+            isBitmapSelected = savedInstanceState.getBoolean("bitmap_selected");
+            if (isBitmapSelected) Picasso.with(this).load(file).centerCrop().fit().into(imgProfile);
+        }
 
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        if (file != null)
+        if (file != null) {
             outState.putString("file_path", file.getAbsolutePath());
+            outState.putBoolean("bitmap_selected", isBitmapSelected);
+        }
 
         super.onSaveInstanceState(outState);
     }

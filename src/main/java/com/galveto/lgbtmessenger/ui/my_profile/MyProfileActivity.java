@@ -318,10 +318,12 @@ public class MyProfileActivity extends BaseActivity implements MyProfileMvpView 
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The saved path is restored before super so the field is set before view state is
-        // restored.
+        // The saved path and selected flag are restored before super so the fields are set before
+        // view state is restored; a picked photo is shown again and still uploaded on exit.
         if (savedInstanceState.getString("file_path") != null) {
             mFile = new File(savedInstanceState.getString("file_path"));
+            mIsBitmapSelected = savedInstanceState.getBoolean("bitmap_selected");
+            if (mIsBitmapSelected) Picasso.with(this).load(mFile).centerCrop().fit().into(mImageProfile);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -331,6 +333,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileMvpView 
     protected void onSaveInstanceState(Bundle outState) {
         if (mFile != null) {
             outState.putString("file_path", mFile.getAbsolutePath());
+            outState.putBoolean("bitmap_selected", mIsBitmapSelected);
         }
         super.onSaveInstanceState(outState);
     }
@@ -344,8 +347,10 @@ public class MyProfileActivity extends BaseActivity implements MyProfileMvpView 
     @Override
     public void updateImageView(ProfileModel profileModel) {
         try {
-            // Posts the load to the main thread so this method can be called from any thread.
-            runOnUiThread(() -> Picasso.with(MyProfileActivity.this).load(profileModel.profileImage).into(mImageProfile));
+            // Posts the load to the main thread so this method can be called from any thread. A
+            // photo picked on this screen stays shown in place of the stored one.
+            if (!mIsBitmapSelected)
+                runOnUiThread(() -> Picasso.with(MyProfileActivity.this).load(profileModel.profileImage).into(mImageProfile));
         } catch (Exception e) {
         }
     }
