@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger.ui.my_profile;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -134,7 +135,7 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
     /**
      * Missing or unreadable files fall back to update() and are reported through
      * sendExceptionToFabric. Only files whose MIME main type is "image" are re-encoded and
-     * uploaded.
+     * uploaded; other files and images Glide cannot decode fall back to update() too.
      */
     private void updateWithFile() {
 
@@ -211,7 +212,14 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
                                         }
                                     });
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            update();
+                        }
                     });
+                } else {
+                    update();
                 }
             }
         }
@@ -219,7 +227,8 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
     }
 
     /**
-     * This method shows no loading itself. onComplete hides whatever indicator is already visible.
+     * This method shows no loading itself. onComplete, or onError with the failure's message,
+     * hides whatever indicator is already visible.
      */
     @Override
     public void deletePhoto() {
@@ -239,7 +248,8 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().hideLoading();
+                        getMvpView().onError(e.getMessage());
                     }
 
                     @Override
@@ -251,7 +261,8 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
 
     /**
      * The gender is cached only after the server accepts it. On an error flag the description is
-     * shown, genderError is called, and error code 4015 also opens the in-app screen.
+     * shown, genderError is called, and error code 4015 also opens the in-app screen. A failed
+     * request shows its message and calls genderError as well.
      */
     @Override
     public void updateGender(final int genderType) {
@@ -282,7 +293,9 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().hideLoading();
+                        getMvpView().onError(e.getMessage());
+                        getMvpView().genderError();
                     }
 
                     @Override
