@@ -41,8 +41,9 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V>
     }
 
     /**
-     * Both values empty opens login, and exactly one set opens the profile screen with that login
-     * type. When both are set, no screen is opened.
+     * Both values empty opens login, and a set value opens the profile screen with that login
+     * type. When both are set, the phone type is used, as the profile screen then takes the
+     * phone route.
      */
     private void checkUser() {
         boolean isEmptyCode = CacheUtility.getCacheMsisdnCode(getContext()).isEmpty();
@@ -51,7 +52,7 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V>
             getMvpView().openLoginActivity();
         else if (isEmptyCode && !isEmptyToken)
             getMvpView().openProfileActivity(AppData.LoginType.facebook);
-        else if (!isEmptyCode && isEmptyToken)
+        else if (!isEmptyCode)
             getMvpView().openProfileActivity(AppData.LoginType.phone);
     }
 
