@@ -12,8 +12,9 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
- * Phone number field that, once text parses as a valid number, rewrites it in national format.
- * getIsValid reflects the last check.
+ * Phone number field that, once text parses as a valid number, rewrites it in national format, or
+ * in international format when its country code is not the locale's. getIsValid reflects the last
+ * check.
  */
 public class PhoneEditText extends EditText {
 
@@ -121,9 +122,12 @@ public class PhoneEditText extends EditText {
                 }
                 IsValid = PhoneUtil.isValidNumber(phNumber);
                 if (IsValid) {
-                    String phNumberNationalFormat = PhoneUtil.format(phNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+                    // A number of another country (or with no locale set) keeps its country code,
+                    // so it parses back to the same number with the locale.
+                    String phNumberNationalFormat = PhoneUtil.format(phNumber, phNumber.getCountryCode() == PhoneUtil.getCountryCodeForRegion(ResultingLocale)
+                            ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                     // setText re-enters this watcher, but the new text then equals its own
-                    // national format, so the rewrite stops after one pass.
+                    // format, so the rewrite stops after one pass.
                     if (!phNumberNationalFormat.equals(rawPhoneNumber)) {
                         mEditText.setText(phNumberNationalFormat);
                         // Keeps the cursor at the end after the text is replaced.
