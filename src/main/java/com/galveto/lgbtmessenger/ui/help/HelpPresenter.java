@@ -32,7 +32,7 @@ public class HelpPresenter<V extends HelpMvpView> extends BasePresenter<V> imple
 
     @Override
     public void sendForm(File file, String message) {
-        // The loader is hidden only in onComplete of the request below.
+        // The loader is hidden in onComplete of the request below, or in onError when it fails.
         getMvpView().showLoading();
 
         if (file == null) {
@@ -54,6 +54,8 @@ public class HelpPresenter<V extends HelpMvpView> extends BasePresenter<V> imple
                         @Override
                         public void onError(Throwable e) {
                             Timber.d("e = [" + e.getMessage() + "]");
+                            getMvpView().hideLoading();
+                            getMvpView().onError(getContext().getString(R.string.no_internet));
                         }
 
                         @Override
@@ -101,6 +103,8 @@ public class HelpPresenter<V extends HelpMvpView> extends BasePresenter<V> imple
                         @Override
                         public void onError(Throwable e) {
                             Timber.d("e = [" + e.getMessage() + "]");
+                            getMvpView().hideLoading();
+                            getMvpView().onError(getContext().getString(R.string.no_internet));
                         }
 
                         @Override
