@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger.ui.login_facebook;
 
 import android.content.Context;
 
+import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.rest.model.request.LoginFacebookRequest;
 import com.galveto.lgbtmessenger.rest.model.response.BaseModel;
@@ -54,7 +55,7 @@ public class LoginFacebookPresenter<V extends LoginFacebookMvpView> extends Base
 
             @Override
             public void onError(Throwable e) {
-
+                getMvpView().onError(getContext().getString(R.string.no_internet));
             }
 
             @Override
