@@ -27,6 +27,7 @@ import com.galveto.lgbtmessenger.util.animation.ShakeAnimation;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class LoginBasicProfile extends BaseActivity {
     /**
@@ -56,7 +57,7 @@ public class LoginBasicProfile extends BaseActivity {
     private SimpleDateFormat dateFormatter = new SimpleDateFormat(
             "dd MMMM yyyy");
 
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     private String msisdn;
     private String validationCode;
