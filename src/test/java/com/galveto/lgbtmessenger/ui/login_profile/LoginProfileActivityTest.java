@@ -3,6 +3,9 @@ package com.galveto.lgbtmessenger.ui.login_profile;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,6 +16,8 @@ import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.data.realm.KeyModel;
 import com.galveto.lgbtmessenger.data.user.TempUser;
+import com.galveto.lgbtmessenger.rest.repository.ApiClient;
+import com.galveto.lgbtmessenger.ui.base.BasePresenter;
 import com.galveto.lgbtmessenger.ui.login.PhoneSignUp;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -22,9 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 
-
+import io.reactivex.Observable;
 import io.realm.Realm;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.StubServer;
@@ -88,5 +102,48 @@ public class LoginProfileActivityTest {
         screen.findViewById(R.id.btnContiune).performClick();
         assertTrue(host.waitFor(MainActivity.class, 15000));
         assertTrue(TempUser.USER_IMAGE_URL.startsWith(server.baseUrl() + "media/"));
+    }
+
+    /** The screen's request of that name fails as with no network; its other requests reach the server. */
+    private static void failing(LoginProfileActivity screen, String call) throws ReflectiveOperationException {
+        Field client = BasePresenter.class.getDeclaredField("mApiClient");
+        client.setAccessible(true);
+        ApiClient real = (ApiClient) client.get(screen.mPresenter);
+        client.set(screen.mPresenter, Proxy.newProxyInstance(ApiClient.class.getClassLoader(), new Class[]{ApiClient.class},
+                (proxy, method, args) -> method.getName().equals(call) ? Observable.error(new IOException("offline")) : method.invoke(real, args)));
+    }
+
+    @Test
+    public void failedTextsFallBackAndTheSignUpGoesOn() throws Exception {
+        LoginProfileActivity screen = PhoneSignUp.toPhotoScreen(host, server, "2015550123", "Cem");
+        failing(screen, "getTexts");
+        screen.findViewById(R.id.btnContiune).performClick();
+        assertTrue(host.waitFor(MainActivity.class, 15000));
+    }
+
+    @Test
+    public void aFailedUserInfoIsSaid() throws Exception {
+        LoginProfileActivity screen = PhoneSignUp.toPhotoScreen(host, server, "2015550124", "Cem");
+        failing(screen, "myUserInfo");
+        ShadowToast.reset();
+        screen.findViewById(R.id.btnContiune).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertEquals("offline", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.current() instanceof LoginProfileActivity);
+    }
+
+    @Test
+    public void aPickedFileWhoseTypeIsNoImageSignsUpWithoutIt() throws Exception {
+        File picked = new File(Environment.getExternalStorageDirectory(), "portrait.dat");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LoginProfileActivity screen = PhoneSignUp.toPhotoScreen(host, server, "2015550125", "Cem");
+        screen.onActivityResult(2302, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        host.runUntil(() -> false, 1000);
+        screen.findViewById(R.id.btnContiune).performClick();
+        assertTrue(host.waitFor(MainActivity.class, 15000));
     }
 }
