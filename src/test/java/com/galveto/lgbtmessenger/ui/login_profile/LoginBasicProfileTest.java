@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,5 +103,22 @@ public class LoginBasicProfileTest {
         host.step();
         assertTrue(host.current() instanceof LoginBasicProfile);
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theBirthDateGoesOnInLatinDigitsWhateverTheDeviceLanguage() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            LoginBasicProfile screen = open();
+            ((EditText) screen.findViewById(R.id.edtName)).setText("Deniz");
+            PhoneSignUp.pickDate(host, screen, 1990, Calendar.MAY, 17);
+            screen.findViewById(R.id.p_b).performClick();
+            screen.findViewById(R.id.btnContiune).performClick();
+            assertTrue(host.waitFor(LoginProfileActivity.class, 5000));
+            assertEquals("1990-05-17", host.current().getIntent().getStringExtra("selectedDate"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
