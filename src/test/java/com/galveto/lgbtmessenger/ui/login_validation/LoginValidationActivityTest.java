@@ -1,5 +1,6 @@
 package com.galveto.lgbtmessenger.ui.login_validation;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -80,5 +81,19 @@ public class LoginValidationActivityTest {
 
         code.setText(server.lastSmsCode("+12015550112"));
         assertTrue(host.waitFor(LoginBasicProfile.class, 10000));
+    }
+
+    @Test
+    public void aResendTheServerRefusesIsSaidAndTheResendPromptStays() {
+        // A number the server takes as too short: its resend answer is an error status.
+        LoginValidationActivity screen = (LoginValidationActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LoginValidationActivity.class).putExtra("msisdn", "+1").putExtra("countryCode", "1"));
+        TextView timer = screen.findViewById(R.id.txtTimer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        timer.performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
+        host.runUntil(() -> false, 1500);
+        assertEquals(screen.getString(R.string.resend), timer.getText().toString());
     }
 }
