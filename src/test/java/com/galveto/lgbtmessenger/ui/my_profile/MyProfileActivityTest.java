@@ -12,6 +12,7 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.DeviceGallery;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.user.TempUser;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -21,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +122,44 @@ public class MyProfileActivityTest {
         assertTrue(checked(profile, R.id.p_l));
         assertFalse(checked(profile, R.id.p_t));
         assertEquals("3", TempUser.USER_GENDER);
+    }
+
+    @Test
+    public void aPickedPhotoOutlivesTheScreensRecreationAndIsUploaded() throws Exception {
+        MyProfileActivity profile = open();
+        pickPhoto(profile);
+        profile.recreate(); // the device is turned
+        host.runUntil(() -> false, 500);
+        MyProfileActivity turned = (MyProfileActivity) host.current();
+        turned.onBackPressed();
+        assertTrue(host.runUntil(turned::isFinishing, 5000));
+        host.returnTo(main);
+        open();
+        assertTrue(String.valueOf(TempUser.USER_IMAGE_URL).contains("/media/"));
+    }
+
+    @Test
+    public void failedGenderAndPhotoDeleteRequestsAreSaid() throws Exception {
+        String api = AppData.BASE_URL;
+        AppData.BASE_URL = "http://127.0.0.1:1/"; // the screen opens with no network
+        try {
+            main.findViewById(R.id.txtProfile).performClick();
+            assertTrue(host.waitFor(MyProfileActivity.class, 5000));
+        } finally {
+            AppData.BASE_URL = api;
+        }
+        MyProfileActivity profile = (MyProfileActivity) host.current();
+        profile.findViewById(R.id.p_t).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(checked(profile, R.id.p_l));
+        assertEquals("3", TempUser.USER_GENDER);
+
+        pickPhoto(profile);
+        ShadowToast.reset();
+        profile.findViewById(R.id.linearAddPhoto).performClick();
+        profile.findViewById(R.id.btnDelete).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }
