@@ -105,4 +105,12 @@ public class StartActivityTest {
         assertTrue(host.waitFor(SplashActivity.class, 10000));
         assertTrue(host.waitFor(LoginBasicProfile.class, 15000));
     }
+
+    @Test
+    public void aValidatedPhoneWithAStoredFacebookTokenResumesAtTheBasicProfile() {
+        CacheUtility.setCacheMsisdnAndCode(context, "+905551110005", "1234");
+        CacheUtility.setFacebookToken(context, "token", "1990-05-17", "Deniz", "");
+        host.launch();
+        assertTrue(host.waitFor(LoginBasicProfile.class, 20000));
+    }
 }
