@@ -69,4 +69,12 @@ public class LoginActivityTest {
         assertNotNull(server.lastSmsCode("+905321234567"));
         assertEquals("Turkey", ((TextView) host.current().findViewById(R.id.txtCountry)).getText().toString());
     }
+
+    @Test
+    public void aNumberWithAnotherCountrysCodeKeepsIt() {
+        LoginActivity login = PhoneSignUp.openPhoneScreen(host);
+        PhoneSignUp.sendNumber(host, login, "+90 532 765 43 21"); // United States selected
+        assertTrue(host.waitFor(LoginValidationActivity.class, 10000));
+        assertNotNull(server.lastSmsCode("+905327654321"));
+    }
 }
