@@ -11,6 +11,7 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.DeviceGallery;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -96,5 +98,30 @@ public class HelpActivityTest {
         for (String request : AppFixture.server().helpRequests()) {
             assertFalse(request.startsWith(account.userId + ":"));
         }
+    }
+
+    @Test
+    public void aFormThatCannotBeSentIsSaidWithAndWithoutAScreenshot() throws Exception {
+        String api = AppData.BASE_URL;
+        AppData.BASE_URL = "http://127.0.0.1:1/"; // the form opens with no network
+        HelpActivity help;
+        try {
+            help = open();
+        } finally {
+            AppData.BASE_URL = api;
+        }
+        send(help, "Where are my contacts?");
+        assertEquals(help.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        DeviceGallery.addPhoto("screen");
+        help.findViewById(R.id.linearAddSS).performClick();
+        assertTrue(host.waitFor(MultiImageSelectorActivity.class, 5000));
+        ((GridView) ((ViewGroup) host.current().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        host.returnTo(help);
+        send(help, "It stops here");
+        assertEquals(help.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(help.isFinishing());
     }
 }
