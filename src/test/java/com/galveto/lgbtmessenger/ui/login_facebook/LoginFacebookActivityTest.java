@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.user.TempUser;
 import com.galveto.lgbtmessenger.ui.login.PhoneSignUp;
 import com.galveto.lgbtmessenger.ui.login_profile.LoginBasicProfile;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -64,5 +66,23 @@ public class LoginFacebookActivityTest {
         assertTrue(host.waitFor(MainActivity.class, 15000));
         assertEquals("Deniz Kaya", TempUser.USER_USER_NAME);
         assertTrue(host.runUntil(() -> server.online(TempUser.USER_ID), 10000));
+    }
+
+    @Test
+    public void aFailedFacebookLoginRequestIsSaid() {
+        System.setProperty("lgbt.facebook_user", "fb1002|Ece Kaya|05/17/1990|ece@example.com");
+        String api = AppData.BASE_URL;
+        AppData.BASE_URL = "http://127.0.0.1:1/"; // the screens open with no network
+        LoginFacebookActivity screen;
+        try {
+            screen = open();
+        } finally {
+            AppData.BASE_URL = api;
+        }
+        ShadowToast.reset();
+        screen.findViewById(R.id.btnFacebook).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof LoginFacebookActivity);
     }
 }
