@@ -23,7 +23,7 @@ public class RealmFields {
     public static final String MESSAGE_STATE = "messageState";
     public static final String USER_ID = "userID";
     public static final String OTHER_USER_NAME = "otherUserName";
-    public static final String IS_DOWNLOADED = "isDownloaded;";
+    public static final String IS_DOWNLOADED = "isDownloaded";
     public static final String TRANSETION_ID = "transactionId";
     public static final String OTHER_USER_ID = "otherUserId";
 
