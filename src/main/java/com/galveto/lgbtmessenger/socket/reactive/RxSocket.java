@@ -51,18 +51,19 @@ public class RxSocket {
 
     public Observable listenSocket() {
         return Observable.create(e -> {
-            while (mSocket.isConnected()) {
+            // Stops once the subscriber has disposed; an error after that is dropped, not thrown
+            while (mSocket.isConnected() && !e.isDisposed()) {
                 try {
 
                     String messageFromServer = mBufferedReader.readLine();
                     if (messageFromServer != null) {
                         e.onNext(messageFromServer);
                     } else {
-                        e.onError(new Throwable("CantReadDataFromSocket"));
+                        e.tryOnError(new Throwable("CantReadDataFromSocket"));
                         break;
                     }
                 } catch (IOException ex) {
-                    e.onError(ex);
+                    e.tryOnError(ex);
                     break;
                 }
 
