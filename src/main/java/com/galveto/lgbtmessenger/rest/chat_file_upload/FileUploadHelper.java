@@ -151,10 +151,12 @@ public class FileUploadHelper {
         // JPEG.
         if (selectedType instanceof ChatBuilder && contentType.equals("image")) {
             byte[] filebyte = ConvertByte.fileToByte(file);
-            Realm.getDefaultInstance().executeTransaction(realm -> {
+            Realm realmThumbnail = Realm.getDefaultInstance();
+            realmThumbnail.executeTransaction(realm -> {
                 MessageModel model = realm.where(MessageModel.class).equalTo("transactionId", transectionId).findFirst();
                 model.setThumbnail(filebyte);
             });
+            realmThumbnail.close();
         }
         Timber.d(file.length() + "");
         requestBody.addFormDataPart("file", file.getName(),
@@ -247,8 +249,9 @@ public class FileUploadHelper {
                         listenerModel.onError();
                     } else {
                         if (jsonObject.has("data")) {
-                            // A reply carrying "data" needs responseClass, the Gson target type.
-                            if(responseClass == null) throw new NullPointerException("GsonModel can not be null");
+                            // A reply carrying "data" is read into responseClass, the Gson target type,
+                            // only when a caller has set it and a listener to hand it to.
+                            if(responseClass == null || listenerModel == null) return;
                             Gson gson = new GsonBuilder().create();
                             Object object = gson.fromJson(jsonObject.getJSONObject("data").toString(), responseClass);
                             listenerModel.onSuccesModel(object);
