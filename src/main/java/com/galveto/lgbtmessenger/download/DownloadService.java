@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class DownloadService extends IntentService {
@@ -58,7 +59,10 @@ public class DownloadService extends IntentService {
         Call<ResponseBody> request = downloadService.downloadFile(rawUrl);
 
         try {
-            downloadFile(request.execute().body());
+            Response<ResponseBody> response = request.execute();
+            // A non-success status such as 404 has no body and fails as a network error does
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + response.message());
+            downloadFile(response.body());
 
         } catch (IOException e) {
             download.setError(true);
@@ -123,13 +127,15 @@ public class DownloadService extends IntentService {
         download.setProgress(100);
         EventBus.getDefault().post(download);
 
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            MessageModel messageModel = Realm.getDefaultInstance().where(MessageModel.class)
+        Realm realmDownload = Realm.getDefaultInstance();
+        realmDownload.executeTransaction(realm -> {
+            MessageModel messageModel = realm.where(MessageModel.class)
                     .equalTo("serviceMessageId", serviceMessageId).findFirst();
             messageModel.setDownloaded(true);
             messageModel.setLocalPath(filePath);
             realm.copyToRealmOrUpdate(messageModel);
         });
+        realmDownload.close();
     }
 
 
