@@ -90,13 +90,15 @@ public class MessageModel extends RealmObject {
 
     // Next id after the highest stored one; 0 when none can be read
     public void setLocalId() {
+        Realm realm = Realm.getDefaultInstance();
         try {
             // On an empty table max() returns null, so intValue() throws and the catch gives 0.
             // With ids up to 41 stored, the next one is 42.
-            this.localId = Realm.getDefaultInstance().where(MessageModel.class).max("localId").intValue() + 1;
+            this.localId = realm.where(MessageModel.class).max("localId").intValue() + 1;
         } catch (Exception e) {
             this.localId = 0;
         }
+        realm.close();
     }
 
     public int getTransactionId() {
