@@ -321,7 +321,9 @@ public class SocketIntance {
     }
 
     private boolean checkUser(String sessionID) {
-        SessionModel contactModel = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", sessionID).findFirst();
+        Realm realmCheck = Realm.getDefaultInstance();
+        SessionModel contactModel = realmCheck.where(SessionModel.class).equalTo("sessionId", sessionID).findFirst();
+        realmCheck.close();
         return contactModel != null;
     }
 
@@ -432,7 +434,8 @@ public class SocketIntance {
             JSONArray user = data.getJSONArray("users");
             for (int i = 0; i < user.length(); i++) {
                 JSONObject jsonObject = user.getJSONObject(i);
-                Realm.getDefaultInstance().executeTransaction(realm -> {
+                Realm realmContact = Realm.getDefaultInstance();
+                realmContact.executeTransaction(realm -> {
                     SessionModel contactModel = new SessionModel();
                     try {
                         contactModel.setNickName(jsonObject.getString("first_name") + " " + jsonObject.getString("last_name"));
@@ -443,6 +446,7 @@ public class SocketIntance {
                     contactModel.setActive(false);
                     realm.copyToRealmOrUpdate(contactModel);
                 });
+                realmContact.close();
             }
 
             for (int i = 0; i < tempMessage.size(); i++) {
