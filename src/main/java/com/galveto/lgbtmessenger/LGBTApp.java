@@ -3,12 +3,14 @@ package com.galveto.lgbtmessenger;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Glide;
@@ -31,6 +33,8 @@ import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.io.File;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -52,7 +56,15 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
         AppsFlyerLib.getInstance().setAndroidIdData(Settings.Secure.getString(getContentResolver(), "android_id"));
         Fabric.with(this, new Crashlytics(), new Answers());
         this.appComponent = AppComponent.Initializer.init(this);
-        byte[] key = new byte[64];
+        // The store's key: 64 random bytes made on the first start and kept for the install. A store
+        // written before any key was kept has the all-zero key, and keeps it so that it still opens.
+        SharedPreferences keyPref = getSharedPreferences("realm_key", MODE_PRIVATE);
+        byte[] key = Base64.decode(keyPref.getString("key", ""), Base64.NO_WRAP);
+        if (key.length != 64) {
+            key = new byte[64];
+            if (!new File(getFilesDir(), "lgbtmessenger").exists()) new SecureRandom().nextBytes(key);
+            keyPref.edit().putString("key", Base64.encodeToString(key, Base64.NO_WRAP)).apply();
+        }
         int autoRevokeType = CacheUtility.getAutoRevokeTimer(getApplicationContext());
         prepareHashMaps();
         ShortcutBadger.removeCount(this);
@@ -97,7 +109,8 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
 
     public void showNotification(MessageModel messageModel) {
         String message;
-        SessionModel contactModel = (SessionModel) Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", messageModel.getSessionID()).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        SessionModel contactModel = (SessionModel) realm.where(SessionModel.class).equalTo("sessionId", messageModel.getSessionID()).findFirst();
         String imageEmoji = getEmojiByUnicode(128247);
         String videoEmoji = getEmojiByUnicode(128249);
         String audioEmoji = getEmojiByUnicode(127908);
@@ -140,6 +153,7 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
         } else {
             SocketIntance.getInstance().getUser(messageModel.getSessionID());
         }
+        realm.close();
     }
 
     private void sendNotification(String title, String message, String sid, String profileImage) {
