@@ -15,6 +15,11 @@ public abstract class RealmObject implements RealmModel {
         store().remove(this);
     }
 
+    /** False once the object has been deleted from its Realm; an object never stored is valid. */
+    public final boolean isValid() {
+        return realmStore == null || realmStore.contains(this);
+    }
+
     public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
         Realm.forThread(store()).addListener(this, listener);
     }

@@ -54,8 +54,10 @@ public class ReadMessageService extends IntentService {
      */
     private void sendWaitingMessages() {
 
+        // The worker's instance; the send callbacks run on the main thread and open their own.
+        Realm realmWorker = Realm.getDefaultInstance();
         RealmResults<MessageModel> messageModels=
-                Realm.getDefaultInstance().where(MessageModel.class)
+                realmWorker.where(MessageModel.class)
                 .equalTo("isSend", SocketFields.MessageType.SentMessage.getValue())
                         .equalTo("willBeRevoke",false)
                         .equalTo("messageState", SocketFields.SocketMessageState.Waiting.getValue())
@@ -99,6 +101,7 @@ public class ReadMessageService extends IntentService {
                                 m.setMessageState(SocketFields.SocketMessageState.Sent.getValue());
                                 realm.copyToRealmOrUpdate(m);
                                 realm.commitTransaction();
+                                realm.close();
                             }
                         },
                         () -> {
@@ -109,7 +112,7 @@ public class ReadMessageService extends IntentService {
 
 
         RealmResults<MessageModel> willBeRevokeMessages =
-                Realm.getDefaultInstance().where(MessageModel.class)
+                realmWorker.where(MessageModel.class)
                         .equalTo("willBeRevoke",true)
                         .findAll();
         if(willBeRevokeMessages.size()>0) {
@@ -120,7 +123,7 @@ public class ReadMessageService extends IntentService {
             for (int i = 0; i < willBeRevokeMessages.size(); i++) {
 
                 int localId = willBeRevokeMessages.get(i).getLocalId();
-                MessageModel m = Realm.getDefaultInstance().where(MessageModel.class)
+                MessageModel m = realmWorker.where(MessageModel.class)
                         .equalTo("localId", localId)
                         .findFirst();
 
@@ -135,18 +138,24 @@ public class ReadMessageService extends IntentService {
 
             SocketIntance.getInstance().sendMessage(revokeObject, () -> {
 
-                // On success, the query runs again and deletes every row still flagged
-                // willBeRevoke. It does not delete only the rows that were included in this batch.
-                Realm.getDefaultInstance().executeTransaction(realm -> {
-                    Realm.getDefaultInstance().where(MessageModel.class)
+                // On success, only the rows of this batch are deleted, matched by session and
+                // transaction id as the server matches them. A row flagged willBeRevoke after the
+                // batch was built stays for the next batch.
+                Realm realmRevoke = Realm.getDefaultInstance();
+                realmRevoke.executeTransaction(realm -> {
+                    for (PostRevoke sent : baseModel.data)
+                        realm.where(MessageModel.class)
                             .equalTo("willBeRevoke", true)
+                            .equalTo("sessionID", sent.sid)
+                            .equalTo("transactionId", Integer.parseInt(sent.tid))
                             .findAll()
                             .deleteAllFromRealm();
                 });
+                realmRevoke.close();
             });
         }
 
-        RealmResults<ScreenShotModel> screenShotModels =  Realm.getDefaultInstance().where(ScreenShotModel.class).findAll();
+        RealmResults<ScreenShotModel> screenShotModels =  realmWorker.where(ScreenShotModel.class).findAll();
         for (int i = 0; i < screenShotModels.size(); i++){
             ScreenShotModel model = screenShotModels.get(i);
             // The session id is captured before the lambda so the acknowledgement can delete every
@@ -154,11 +163,14 @@ public class ReadMessageService extends IntentService {
             final String sessionId = model.getSessionId();
             if (!model.isSend())
                 SocketIntance.getInstance().sendScreenShot(model.getSessionId(), () -> {
-                    Realm.getDefaultInstance().executeTransaction(realm -> {
+                    Realm realmScreenShot = Realm.getDefaultInstance();
+                    realmScreenShot.executeTransaction(realm -> {
                         realm.where(ScreenShotModel.class).equalTo("sessionId",sessionId).findAll().deleteAllFromRealm();
                     });
+                    realmScreenShot.close();
                 });
         }
+        realmWorker.close();
     }
 
 
@@ -167,8 +179,9 @@ public class ReadMessageService extends IntentService {
      * post.message.report.
      */
     private void loadUnReadMessage() {
+        Realm realmWorker = Realm.getDefaultInstance();
         RealmResults<MessageModel> cacheMessageList =
-                Realm.getDefaultInstance().where(MessageModel.class)
+                realmWorker.where(MessageModel.class)
                         .equalTo("sessionID", sid)
                         .findAll();
 
@@ -188,6 +201,8 @@ public class ReadMessageService extends IntentService {
 
             for (MessageModel messageModel :
                     unreadMessages) {
+                // A copy deleted as the duplicate of an earlier one is no longer valid to read
+                if (!messageModel.isValid()) continue;
                 ReportModel reportModel = new ReportModel();
                 reportModel.st = (SocketFields.SocketMessageState.Read.getValue());
                 reportModel.mid = messageModel.getServiceMessageId();
@@ -200,7 +215,7 @@ public class ReadMessageService extends IntentService {
                 report = gson.toJson(socketModel);
 
                 // Drops duplicate copies of the same server message and marks the remaining one as read
-                Realm.getDefaultInstance().executeTransaction(realm -> {
+                realmWorker.executeTransaction(realm -> {
                     RealmResults<MessageModel> messagesWithBug =
                             realm.where(MessageModel.class)
                                     .equalTo("serviceMessageId", reportModel.mid).findAll();
@@ -218,5 +233,6 @@ public class ReadMessageService extends IntentService {
             // One report is sent for the whole session after all local rows are updated.
             SocketIntance.getInstance().sendMessage(report);
         }
+        realmWorker.close();
     }
 }

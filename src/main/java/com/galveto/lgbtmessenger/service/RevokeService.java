@@ -24,7 +24,8 @@ public class RevokeService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        RealmResults<MessageModel> willBeRevokeMessages = Realm.getDefaultInstance().where(MessageModel.class).equalTo("isSend", SocketFields.MessageType.SentMessage.getValue()).findAll();
+        Realm realmWorker = Realm.getDefaultInstance();
+        RealmResults<MessageModel> willBeRevokeMessages = realmWorker.where(MessageModel.class).equalTo("isSend", SocketFields.MessageType.SentMessage.getValue()).findAll();
 
         if (willBeRevokeMessages.size() > 0) {
             BaseSocketModel<PostRevoke> baseModel = new BaseSocketModel<>();
@@ -32,7 +33,7 @@ public class RevokeService extends IntentService {
 
             for (int i = 0; i < willBeRevokeMessages.size(); i++) {
                 int localId = willBeRevokeMessages.get(i).getLocalId();
-                MessageModel m = Realm.getDefaultInstance().where(MessageModel.class).equalTo("localId", localId).findFirst();
+                MessageModel m = realmWorker.where(MessageModel.class).equalTo("localId", localId).findFirst();
 
                 PostRevoke revokeModel = new PostRevoke();
                 revokeModel.sid = willBeRevokeMessages.get(i).getSessionID();
@@ -40,9 +41,17 @@ public class RevokeService extends IntentService {
                 baseModel.data.add(revokeModel);
             }
             String revokeObject = mGson.toJson(baseModel);
-            // Once the revoke request is sent, the pending sent messages are removed locally
-            SocketIntance.getInstance().sendMessage(revokeObject, () -> Realm.getDefaultInstance().executeTransaction(realm -> Realm.getDefaultInstance().where(MessageModel.class).equalTo("isSend", SocketFields.MessageType.SentMessage.getValue()).findAll().deleteAllFromRealm()));
+            // Once the revoke request is sent, the sent messages of this request are removed locally
+            SocketIntance.getInstance().sendMessage(revokeObject, () -> {
+                Realm realmRevoke = Realm.getDefaultInstance();
+                realmRevoke.executeTransaction(realm -> {
+                    for (PostRevoke sent : baseModel.data)
+                        realm.where(MessageModel.class).equalTo("isSend", SocketFields.MessageType.SentMessage.getValue()).equalTo("sessionID", sent.sid).equalTo("transactionId", Integer.parseInt(sent.tid)).findAll().deleteAllFromRealm();
+                });
+                realmRevoke.close();
+            });
         }
+        realmWorker.close();
     }
 
 }
