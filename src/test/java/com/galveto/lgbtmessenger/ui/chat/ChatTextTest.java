@@ -3,12 +3,14 @@ package com.galveto.lgbtmessenger.ui.chat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.service.ReadMessageService;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,31 @@ public class ChatTextTest extends ChatJob {
         assertTrue(host.runUntil(() -> rowWithText(list, "Nasılsın?") != null, 10000));
         assertEquals("2", peerGets("get.message.report").get("st").getAsString());
         assertEquals("3", peerGets("get.message.report").get("st").getAsString());
+    }
+
+    private static int openRealms() {
+        return Realm.getGlobalInstanceCount(new RealmConfiguration.Builder().name("lgbtmessenger").build());
+    }
+
+    @Test
+    public void textsStoredNotifiedAndReadWithTheAppClosedLeaveNoRealmOpen() {
+        MainActivity main = launchMain();
+        peerSays("Selam", 1);
+        assertEquals("2", peerGets("get.message.report").get("st").getAsString());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+        main.finish();
+        host.destroyFinished();
+        host.runUntil(() -> false, 500);
+        int before = openRealms();
+        peerSays("Naber", 2);
+        assertEquals("2", peerGets("get.message.report").get("st").getAsString());
+        assertTrue(host.runUntil(() -> "Naber".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString()), 10000));
+        assertTrue("stored and notified", host.runUntil(() -> openRealms() == before, 2000));
+        host.startService(new Intent(RuntimeEnvironment.getApplication(), ReadMessageService.class)
+                .putExtra("sid", sid).putExtra("action_type", 1));
+        assertEquals("3", peerGets("get.message.report").get("st").getAsString());
+        assertTrue("reported read", host.runUntil(() -> openRealms() == before, 2000));
     }
 
     @Test
