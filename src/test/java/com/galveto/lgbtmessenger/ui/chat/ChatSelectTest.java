@@ -5,11 +5,14 @@ import android.view.View;
 
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.service.ReadMessageService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +77,26 @@ public class ChatSelectTest extends ChatJob {
         assertEquals(0, revoked.getIsSend());
         assertTrue(host.runUntil(() -> rowWithText(list, "This message was revoked.") != null, 5000));
         assertNull(rowWithText(list, "Merhaba"));
+    }
+
+    @Test
+    public void aRevokeLeftForLaterIsSentOnceBackAndOnlyWhatWasSentIsDeleted() throws Exception {
+        ChatActivity chat = openAnsweredChat("Bir", "İki");
+        String bir = peerGets("get.message").get("mid").getAsString();
+        offline(() -> {
+            longPress("Bir");
+            chat.findViewById(R.id.txtRevoke).performClick();
+            assertTrue(host.runUntil(() -> row("Bir").isWillBeRevoke(), 5000));
+        });
+        int started = host.started(ReadMessageService.class);
+        assertTrue(host.runUntil(() -> host.started(ReadMessageService.class) > started, 15000));
+        // back online the pending revoke goes out; before the app hears it was written,
+        // "İki" is revoked while the socket is down again, so it waits for the next batch
+        assertEquals(bir, peer.await("get.message.revoke", 10000).getAsJsonArray("data").get(0).getAsJsonObject().get("mid").getAsString());
+        MessageModel iki = row("İki");
+        Realm.getDefaultInstance().executeTransaction(realm -> iki.setWillBeRevoke(true));
+        assertTrue(host.runUntil(() -> row("Bir") == null, 5000));
+        assertNotNull("not sent yet, so kept", row("İki"));
     }
 
     @Test
