@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -138,6 +139,28 @@ public class AutoRevokeTest {
         JsonObject revoke = bea.await("get.message.revoke", 5000);
         assertEquals(1, revoke.getAsJsonArray("data").size());
         assertTrue(noSentRows());
+    }
+
+    private static int openRealms() {
+        return Realm.getGlobalInstanceCount(new RealmConfiguration.Builder().name("lgbtmessenger").build());
+    }
+
+    @Test
+    public void aRevokeWithTheAppClosedLeavesNoRealmOpen() throws Exception {
+        send("first");
+        send("second");
+        main.finish();
+        host.destroyFinished();
+        host.runUntil(() -> false, 500);
+        int before = openRealms();
+        host.startService(new Intent(RuntimeEnvironment.getApplication(), RevokeService.class));
+        assertEquals(2, bea.await("get.message.revoke", 5000).getAsJsonArray("data").size());
+        assertTrue(host.runUntil(() -> {
+            Realm realm = Realm.getDefaultInstance();
+            boolean deleted = realm.where(MessageModel.class).equalTo("isSend", 1).findAll().isEmpty();
+            realm.close();
+            return deleted && openRealms() == before;
+        }, 3000));
     }
 
     @Test
