@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
+import com.galveto.lgbtmessenger.download.Download;
+import com.galveto.lgbtmessenger.download.DownloadService;
 import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
 import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
 import com.galveto.lgbtmessenger.ui.media.ImagePreviewActivity;
@@ -148,6 +150,17 @@ public class ChatMediaTest extends ChatJob {
         BaseChatActivitiy.sMediaPlayer = null;
         lastRow(list, 3).findViewById(R.id.imgPlay).performClick();
         assertTrue(BaseChatActivitiy.sMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aDownloadTheServerDoesNotHaveEndsInAnError() {
+        allowMedia();
+        host.startService(new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("mid", "gone" + sid)
+                .putExtra("fileDir", "/Images/").putExtra("fileName", "gone.png").putExtra("rawUrl", "/media/gone"));
+        assertTrue(host.runUntil(() -> {
+            Download d = EventBus.getDefault().getStickyEvent(Download.class);
+            return ("gone" + sid).equals(d.getMid()) && d.isError();
+        }, 10000));
     }
 
     @Test
