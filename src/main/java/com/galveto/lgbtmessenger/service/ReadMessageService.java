@@ -54,7 +54,6 @@ public class ReadMessageService extends IntentService {
      */
     private void sendWaitingMessages() {
 
-        // The worker's instance; the send callbacks run on the main thread and open their own.
         Realm realmWorker = Realm.getDefaultInstance();
         RealmResults<MessageModel> messageModels=
                 realmWorker.where(MessageModel.class)
