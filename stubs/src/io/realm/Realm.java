@@ -91,6 +91,15 @@ public class Realm {
         }
     }
 
+    /** How many getInstance calls on the calling thread no close() has matched yet. */
+    public static int getLocalInstanceCount(RealmConfiguration configuration) {
+        synchronized (STORES) {
+            Store store = STORES.get(configuration.name);
+            Realm realm = store == null ? null : INSTANCES.get().get(store);
+            return realm == null ? 0 : realm.opened;
+        }
+    }
+
     /** The calling thread's instance for the store (a new one when the thread's Looper changed). */
     static Realm forThread(Store store) {
         Map<Store, Realm> instances = INSTANCES.get();

@@ -86,8 +86,10 @@ public class ChatTextTest extends ChatJob {
         assertEquals("3", peerGets("get.message.report").get("st").getAsString());
     }
 
-    private static int openRealms() {
-        return Realm.getGlobalInstanceCount(new RealmConfiguration.Builder().name("lgbtmessenger").build());
+    /** Realm references held open off the main thread (where screens of other tests may still listen). */
+    private static int openOffMain() {
+        RealmConfiguration store = new RealmConfiguration.Builder().name("lgbtmessenger").build();
+        return Realm.getGlobalInstanceCount(store) - Realm.getLocalInstanceCount(store);
     }
 
     @Test
@@ -100,15 +102,15 @@ public class ChatTextTest extends ChatJob {
         main.finish();
         host.destroyFinished();
         host.runUntil(() -> false, 500);
-        int before = openRealms();
+        int before = openOffMain();
         peerSays("Naber", 2);
         assertEquals("2", peerGets("get.message.report").get("st").getAsString());
         assertTrue(host.runUntil(() -> "Naber".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString()), 10000));
-        assertTrue("stored and notified", host.runUntil(() -> openRealms() == before, 2000));
+        assertTrue("stored and notified", host.runUntil(() -> openOffMain() == before, 2000));
         host.startService(new Intent(RuntimeEnvironment.getApplication(), ReadMessageService.class)
                 .putExtra("sid", sid).putExtra("action_type", 1));
         assertEquals("3", peerGets("get.message.report").get("st").getAsString());
-        assertTrue("reported read", host.runUntil(() -> openRealms() == before, 2000));
+        assertTrue("reported read", host.runUntil(() -> openOffMain() == before, 2000));
     }
 
     @Test

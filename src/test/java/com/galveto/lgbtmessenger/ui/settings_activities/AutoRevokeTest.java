@@ -3,6 +3,7 @@ package com.galveto.lgbtmessenger.ui.settings_activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Auto-revoke: the sent messages are revoked on the server and dropped here once the chosen time runs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,8 +144,11 @@ public class AutoRevokeTest {
         assertTrue(noSentRows());
     }
 
-    private static int openRealms() {
-        return Realm.getGlobalInstanceCount(new RealmConfiguration.Builder().name("lgbtmessenger").build());
+    private static boolean noSentRowsLeft() {
+        Realm realm = Realm.getDefaultInstance();
+        boolean none = realm.where(MessageModel.class).equalTo("isSend", 1).findAll().isEmpty();
+        realm.close();
+        return none;
     }
 
     @Test
@@ -152,15 +158,22 @@ public class AutoRevokeTest {
         main.finish();
         host.destroyFinished();
         host.runUntil(() -> false, 500);
-        int before = openRealms();
+        RealmConfiguration store = new RealmConfiguration.Builder().name("lgbtmessenger").build();
+        int offMain = Realm.getGlobalInstanceCount(store) - Realm.getLocalInstanceCount(store);
         host.startService(new Intent(RuntimeEnvironment.getApplication(), RevokeService.class));
         assertEquals(2, bea.await("get.message.revoke", 5000).getAsJsonArray("data").size());
-        assertTrue(host.runUntil(() -> {
-            Realm realm = Realm.getDefaultInstance();
-            boolean deleted = realm.where(MessageModel.class).equalTo("isSend", 1).findAll().isEmpty();
-            realm.close();
-            return deleted && openRealms() == before;
-        }, 3000));
+        // the main thread runs task by task until the one that hears the revoke was written has
+        // deleted the rows (screens of other tests may still listen to the changes that follow)
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int onMain = Realm.getLocalInstanceCount(store);
+        for (long end = System.currentTimeMillis() + 5000; !noSentRowsLeft() && System.currentTimeMillis() < end; ) {
+            onMain = Realm.getLocalInstanceCount(store);
+            if (looper.isIdle()) Thread.sleep(10);
+            else looper.runOneTask();
+        }
+        assertTrue(noSentRowsLeft());
+        assertEquals("main thread", onMain, Realm.getLocalInstanceCount(store));
+        assertEquals("service thread", offMain, Realm.getGlobalInstanceCount(store) - Realm.getLocalInstanceCount(store));
     }
 
     @Test
