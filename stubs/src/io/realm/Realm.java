@@ -171,6 +171,12 @@ public class Realm {
         }
     }
 
+    void removeListeners(Object owner) {
+        for (Object[] entry : listeners) {
+            if (entry[0] == owner) listeners.remove(entry);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private synchronized void deliver() {
         seen = store.version;

@@ -18,4 +18,8 @@ public abstract class RealmObject implements RealmModel {
     public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
         Realm.forThread(store()).addListener(this, listener);
     }
+
+    public final void removeAllChangeListeners() {
+        Realm.forThread(store()).removeListeners(this);
+    }
 }

@@ -72,4 +72,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         Realm.forThread(query.realm.store).removeListener(this, listener);
     }
+
+    public void removeAllChangeListeners() {
+        Realm.forThread(query.realm.store).removeListeners(this);
+    }
 }
