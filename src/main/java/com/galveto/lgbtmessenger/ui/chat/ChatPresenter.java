@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger.ui.chat;
 
 import android.content.Context;
 
+import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.rest.ProgressRequestBody;
 import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
 import com.galveto.lgbtmessenger.rest.model.request.CallRequest;
@@ -79,7 +80,7 @@ public class ChatPresenter<V extends ChatMvpView>
 
     @Override
     public void updateNickName(String userId, String msisdn, String nickName) {
-        // Loading is hidden only when a response arrives, because onError below does nothing.
+        // Loading is hidden when a response arrives and when the request fails.
         getMvpView().showLoading();
         NickNameRequest request = new NickNameRequest(userId, msisdn, nickName);
         getApiClient().updateNickName(request)
@@ -105,7 +106,8 @@ public class ChatPresenter<V extends ChatMvpView>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().hideLoading();
+                        getMvpView().onError(getContext().getString(R.string.no_internet));
                     }
 
                     @Override
@@ -234,7 +236,8 @@ public class ChatPresenter<V extends ChatMvpView>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A transport failure tells the user the file was not sent.
+                        getMvpView().onError(getContext().getString(R.string.no_internet));
                     }
 
                     @Override
