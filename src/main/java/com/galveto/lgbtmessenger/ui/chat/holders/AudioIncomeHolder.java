@@ -95,8 +95,9 @@ public class AudioIncomeHolder extends GenericViewHolder {
         seekAudio = itemView.findViewById(R.id.seekAudio);
         progressView = itemView.findViewById(R.id.circleView);
         txtTime = itemView.findViewById(R.id.txtTime);
-        // Every holder receives every download event, so each handler compares the event id with
-        // the progress view tag before touching the row.
+        // Every registered holder receives every download event, so each handler compares the
+        // event id with the progress view tag before touching the row. The adapter unregisters the
+        // holder when it recycles it.
         EventBus.getDefault().register(this);
 
     }
@@ -104,6 +105,8 @@ public class AudioIncomeHolder extends GenericViewHolder {
     @Override
     public void injectOnBind(GenericViewHolder genericHolder, final MessageModel messageModel) {
         holder = (AudioIncomeHolder) genericHolder;
+        // A holder the adapter recycled left the bus, so it registers again when bound anew.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The date must parse as a long, otherwise binding throws NumberFormatException.
         holder.txtTime.setText(AndroidUtil.getHourAndMinute(Long.parseLong(messageModel.getDate())));
 
@@ -134,7 +137,8 @@ public class AudioIncomeHolder extends GenericViewHolder {
             public void onClick(View view) {
 
                 if (messageModel.isDownloaded()) {
-                    if (BaseChatActivitiy.sMediaPlayer != null) {
+                    // A tap only toggles the shared player while it holds this message's file.
+                    if (BaseChatActivitiy.sMediaPlayer != null && new File(messageModel.getLocalPath()).getAbsolutePath().equals(BaseChatActivitiy.sMediaPlayerPath)) {
                         if (BaseChatActivitiy.sMediaPlayer.isPlaying()) {
                             BaseChatActivitiy.sMediaPlayer.pause();
                             holder.imgPlay.setImageResource(R.mipmap.play);
@@ -306,21 +310,29 @@ public class AudioIncomeHolder extends GenericViewHolder {
     }
 
     /**
-     * Replaces any existing shared player, stopping it first. On completion the player field is
-     * cleared, so the next tap builds a fresh player. A missing file only shows a toast.
+     * Replaces any existing shared player, stopping and releasing it first. On completion the
+     * player is released and the field cleared, so the next tap builds a fresh player. A missing file only shows a toast.
      */
     private void playAudioFile(File f) {
         if (f.exists()) {
             try {
                 if (BaseChatActivitiy.sMediaPlayer != null) {
                     BaseChatActivitiy.sMediaPlayer.stop();
+                    BaseChatActivitiy.sMediaPlayer.release();
                 }
                 BaseChatActivitiy.sMediaPlayer = new MediaPlayer();
+                BaseChatActivitiy.sMediaPlayerPath = f.getAbsolutePath();
                 BaseChatActivitiy.sMediaPlayer.setDataSource(f.getAbsolutePath());
                 BaseChatActivitiy.sMediaPlayer.prepare();
                 BaseChatActivitiy.sMediaPlayer.start();
             } catch (Exception e) {
                 Timber.d("ChatAdapter.AudioException =" + e.getMessage());
+                // A file that cannot be played leaves no player behind.
+                BaseChatActivitiy.sMediaPlayer.release();
+                BaseChatActivitiy.sMediaPlayer = null;
+                Toast.makeText(chatActivity, chatActivity.getString(R.string.media_not_found),
+                        Toast.LENGTH_SHORT).show();
+                return;
             }
             // The seek bar max is the duration in milliseconds, so progress values match
             // getCurrentPosition and seekTo.
@@ -333,6 +345,7 @@ public class AudioIncomeHolder extends GenericViewHolder {
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             holder.imgPlay.setImageResource(R.mipmap.play);
                             holder.seekAudio.setProgress(0);
+                            mediaPlayer.release();
                             BaseChatActivitiy.sMediaPlayer = null;
                         }
                     });

@@ -19,6 +19,7 @@ import java.io.File;
 import timber.log.Timber;
 
 import static com.galveto.lgbtmessenger.ui.chat.BaseChatActivitiy.sMediaPlayer;
+import static com.galveto.lgbtmessenger.ui.chat.BaseChatActivitiy.sMediaPlayerPath;
 
 public class AudioSendHolder extends GenericViewHolder {
 
@@ -66,9 +67,9 @@ public class AudioSendHolder extends GenericViewHolder {
         // previous message.
         holder.imgPlay.setImageResource(R.mipmap.play);
         holder.imgPlay.setOnClickListener((view) -> {
-            // sMediaPlayer is one static player shared by all rows. While it exists, a tap only
-            // toggles it; this message's file is loaded only when no player exists.
-            if (sMediaPlayer != null) {
+            // sMediaPlayer is one static player shared by all rows. While it holds this message's
+            // file, a tap only toggles it; otherwise this message's file is loaded.
+            if (sMediaPlayer != null && new File(messageModel.getRawUrl()).getAbsolutePath().equals(sMediaPlayerPath)) {
                 if (sMediaPlayer.isPlaying()) {
                     sMediaPlayer.pause();
                     holder.imgPlay.setImageResource(R.mipmap.play);
@@ -112,18 +113,25 @@ public class AudioSendHolder extends GenericViewHolder {
     private void playAudioFile(File audioFile) {
         if (audioFile.exists()) {
             try {
-                // Stop the old player before replacing the shared reference, so two clips never
-                // overlap.
+                // Stop and release the old player before replacing the shared reference, so two
+                // clips never overlap.
                 if (sMediaPlayer != null) {
                     sMediaPlayer.stop();
+                    sMediaPlayer.release();
                 }
 
                 sMediaPlayer = new MediaPlayer();
+                sMediaPlayerPath = audioFile.getAbsolutePath();
                 sMediaPlayer.setDataSource(audioFile.getAbsolutePath());
                 sMediaPlayer.prepare();
                 sMediaPlayer.start();
             } catch (Exception e) {
                 Timber.d("ChatAdapter.AudioException =" + e.getMessage());
+                // A file that cannot be played leaves no player behind.
+                sMediaPlayer.release();
+                sMediaPlayer = null;
+                Toast.makeText(chatActivity, chatActivity.getString(R.string.media_not_found), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The max is in milliseconds, so the raw position maps directly. For example, a 12500
@@ -134,8 +142,9 @@ public class AudioSendHolder extends GenericViewHolder {
             sMediaPlayer.setOnCompletionListener((mediaPlayer) -> {
                 holder.imgPlay.setImageResource(R.mipmap.play);
                 holder.seekAudio.setProgress(0);
-                // Clearing the player makes the next tap load the file again. It also ends polling
-                // through the caught exception.
+                // Releasing and clearing the player makes the next tap load the file again. It also
+                // ends polling through the caught exception.
+                mediaPlayer.release();
                 sMediaPlayer = null;
             });
         } else {
