@@ -26,6 +26,8 @@ import com.galveto.lgbtmessenger.ui.chat.holders.ViewTypes;
 import com.galveto.lgbtmessenger.util.AndroidUtil;
 import com.galveto.lgbtmessenger.util.OnItemClickListener;
 
+import de.greenrobot.event.EventBus;
+
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
 
@@ -134,6 +136,16 @@ public class ChatAdapterMultiHolder extends RealmRecyclerViewAdapter<MessageMode
                 e.printStackTrace();
             }
         }
+
+    /**
+     * A recycled holder leaves the EventBus, so the bus keeps no holder, nor the screen it draws
+     * into, once it is out of use; the holder registers again when it is bound.
+     */
+    @Override
+    public void onViewRecycled(GenericViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (EventBus.getDefault().isRegistered(holder)) EventBus.getDefault().unregister(holder);
+    }
 
     // Toggles the selection of a non-revoked item and notifies the listener.
     private void clickEvent(View view, int position) {

@@ -59,8 +59,8 @@ public class ImageIncomeHolder extends GenericViewHolder {
 
         txtCaption = (HelveticaTextView) itemView.findViewById(R.id.txtCaption);
         this.chatActivity = chatActivity;
-        // Every holder instance is registered, so each receives every Download event and filters
-        // it by the progress view's tag.
+        // Every holder instance is registered until the adapter recycles it, so each receives every
+        // Download event and filters it by the progress view's tag.
         EventBus.getDefault().register(this);
     }
 
@@ -69,6 +69,8 @@ public class ImageIncomeHolder extends GenericViewHolder {
         // The holder field is set first because showImageMessage and the event callbacks draw into
         // the holder's views, not this instance's.
         holder = (ImageIncomeHolder) genericHolder;
+        // A holder the adapter recycled left the bus, so it registers again when bound anew.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // The date is a numeric string; any other value throws NumberFormatException here.
         holder.txtTime.setText(AndroidUtil.getHourAndMinute(Long.parseLong(messageModel.getDate())));

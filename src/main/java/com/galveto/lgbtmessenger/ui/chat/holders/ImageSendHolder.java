@@ -47,8 +47,8 @@ public class ImageSendHolder extends GenericViewHolder {
         this.chatActivity = chatActivity;
         this.longClickListener = longClickListener;
 
-        // Every instance is registered, so each receives every upload event and uses the progress
-        // view's tag to pick out its own.
+        // Every instance is registered until the adapter recycles it, so each receives every upload
+        // event and uses the progress view's tag to pick out its own.
         EventBus.getDefault().register(this);
 
 
@@ -62,6 +62,8 @@ public class ImageSendHolder extends GenericViewHolder {
 
     @Override
     public void injectOnBind(final GenericViewHolder genericHolder, MessageModel messageModel) {
+        // A holder the adapter recycled left the bus, so it registers again when bound anew.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
 
         // Any other state leaves the icon set by the previous bind of this recycled view.
@@ -162,8 +164,8 @@ public class ImageSendHolder extends GenericViewHolder {
 
 
         float p = AndroidUtil.convertDpToPixel(200, chatActivity);
-        // Example: if 200dp converts to 400px, the fallback thumbnail is decoded at 400 / 100 = 4
-        // pixels square and then drawn into the 400px view.
+        // Example: if 200dp converts to 400px, the fallback thumbnail is decoded at 400 pixels
+        // square, the size of the view.
         int px = Math.round(p);
         // For sent messages rawUrl is a local path. When the file is gone, the stored thumbnail
         // bytes are shown instead.
@@ -179,7 +181,7 @@ public class ImageSendHolder extends GenericViewHolder {
 
         } else {
             // No local file: fall back to the stored thumbnail bytes
-            Picasso.with(chatActivity).load(ConvertByte.byteToImageFile(chatActivity, messageModel.getThumbnail())).resize(px / 100, px / 100).centerCrop()
+            Picasso.with(chatActivity).load(ConvertByte.byteToImageFile(chatActivity, messageModel.getThumbnail())).resize(px, px).centerCrop()
                     .transform(new RoundedCornersTransform()).into(imgMessage);
         }
         imgMessage.getLayoutParams().height = px;

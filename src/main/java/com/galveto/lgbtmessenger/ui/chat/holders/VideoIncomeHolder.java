@@ -59,14 +59,17 @@ public class VideoIncomeHolder extends GenericViewHolder {
         imgDownload = (ImageView) view.findViewById(R.id.imgDownlad);
         txtTime = (HelveticaTextView) view.findViewById(R.id.txtTime);
         txtCaption = (HelveticaTextView) view.findViewById(R.id.txtCaption);
-        // Every instance of this holder receives every download event, so each handler compares
-        // the event's id with the progress view's tag before touching the views.
+        // Every registered holder receives every download event, so each handler compares the
+        // event's id with the progress view's tag before touching the views. The adapter
+        // unregisters the holder when it recycles it.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void injectOnBind(GenericViewHolder holderModel, final MessageModel messageModel) {
         holder = (VideoIncomeHolder) holderModel;
+        // A holder the adapter recycled left the bus, so it registers again when bound anew.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // getDate must be a numeric string. Anything else makes parseLong throw.
         holder.txtTime.setText(AndroidUtil.getHourAndMinute(Long.parseLong(messageModel.getDate())));
 
@@ -79,6 +82,7 @@ public class VideoIncomeHolder extends GenericViewHolder {
         // TextUtils.isEmpty covers both null and "", so either hides the caption.
         if (!TextUtils.isEmpty(messageModel.getMessage())) {
             holder.txtCaption.setText(messageModel.getMessage());
+            holder.txtCaption.setVisibility(View.VISIBLE);
         } else {
             holder.txtCaption.setVisibility(View.GONE);
         }

@@ -29,8 +29,9 @@ import java.io.File;
 import timber.log.Timber;
 
 /**
- * Row for an outgoing video message. Every instance registers on the EventBus, so each holder
- * receives every upload progress event and filters by transaction id.
+ * Row for an outgoing video message. Every instance is registered on the EventBus until the
+ * adapter recycles it, so each holder receives every upload progress event and filters by
+ * transaction id.
  */
 public class VideoSendHolder extends GenericViewHolder {
 
@@ -64,6 +65,8 @@ public class VideoSendHolder extends GenericViewHolder {
 
     @Override
     public void injectOnBind(GenericViewHolder genericHolder, MessageModel messageModel) {
+        // A holder the adapter recycled left the bus, so it registers again when bound anew.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         if (messageModel.getMessageState().equals(SocketFields.SocketMessageState.Waiting.getValue())) {
             imgMessageStatus.setImageResource(R.mipmap.stopwatch);
@@ -79,6 +82,7 @@ public class VideoSendHolder extends GenericViewHolder {
         txtTime.setText(time);
         if (!TextUtils.isEmpty(messageModel.getMessage())) {
             txtCaption.setText(messageModel.getMessage());
+            txtCaption.setVisibility(View.VISIBLE);
         } else {
             txtCaption.setVisibility(View.GONE);
         }
@@ -156,7 +160,7 @@ public class VideoSendHolder extends GenericViewHolder {
         else {
             Picasso.with(chatActivity)
                     .load(ConvertByte.byteToImageFile(chatActivity, messageModel.getThumbnail()))
-                    .resize((px / 100), (px / 100))
+                    .resize(px, px)
                     .centerCrop()
                     .transform(new RoundedCornersTransform())
                     .into(imgMessage);
