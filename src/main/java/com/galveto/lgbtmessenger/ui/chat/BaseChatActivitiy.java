@@ -96,8 +96,8 @@ import timber.log.Timber;
 /**
  * Shared chat screen: binds the message bar, the attachment panel, the draggable lock button, the
  * custom action bar and multi-select delete/revoke. It listens for socket typing, privacy and
- * in-app alerts between onResume and onPause. Subclasses own the adapter and the cached message
- * list.
+ * in-app alerts from onResume until the screen is destroyed. Subclasses own the adapter and the
+ * cached message list.
  */
 public class BaseChatActivitiy extends BaseActivity implements OnItemClickListener, TypingListener, PrivacyListener, InAppAlertListener, ChatMvpView {
     /**
@@ -113,6 +113,10 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
      * Static, so one player is shared by every chat screen in the process.
      */
     public static MediaPlayer sMediaPlayer;
+    /**
+     * Path of the file loaded in sMediaPlayer, so a tap on another message's clip loads that clip.
+     */
+    public static String sMediaPlayerPath;
     protected ChatAdapterMultiHolder mChatAdapter;
     protected LinearLayout mLinearName, mLinearSendArea, mLinearMessageArea, mLinearMedia, mLinearEdit, mLinearTitle;
     protected RecyclerView mRecyclerView;
@@ -153,6 +157,11 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
     protected Gson mGson = new GsonBuilder().create();
     protected long mLastTypingSendTime;
     protected RealmResults<MessageModel> mCacheMessageList;
+    /**
+     * The screen's own Realm reference on the main thread. mContactModel and mCacheMessageList come
+     * from it, so it stays open until onDestroy.
+     */
+    protected Realm mRealm;
     @Inject
     ChatMvpPresenter<ChatMvpView> mPresenter;
 
@@ -503,9 +512,10 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
     }
 
     protected void getContactFromRealm() {
-        // Uses the default Realm on the calling thread. The change listener keeps the name and
+        // Uses the screen's Realm, opened on the first call. The change listener keeps the name and
         // image in step with later edits to the session row.
-        mContactModel = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", mSessionID).findFirst();
+        if (mRealm == null) mRealm = Realm.getDefaultInstance();
+        mContactModel = mRealm.where(SessionModel.class).equalTo("sessionId", mSessionID).findFirst();
         if (mContactModel != null) {
             mContactModel.addChangeListener(element -> {
                 SessionModel contactModel = (SessionModel) element;
@@ -538,6 +548,9 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Typing is blocked while locked; stopLockScreenTimer turns it back on.
         mEdtMessage.setEnabled(false);
+        // A lock restored on resume while the screen is still locked replaces the overlay already
+        // shown, so unlocking removes the only one.
+        mRelativeRoot.removeView(mMyFrameLayout);
         mMyFrameLayout = new MyFrameLayout(this, 0.8f, 50);
         mMyFrameLayout.setLayoutParams(layoutParams);
         mMyFrameLayout.addLockListener(new LockListener() {
@@ -755,7 +768,10 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
         CacheUtility.setBlur(this, mSetBlur);
         super.onDestroy();
         mScreenShotSubscriber.dispose();
-
+        // The session row's listener goes with the screen, then the Realm it was read from.
+        if (mContactModel != null)
+            mContactModel.removeAllChangeListeners();
+        mRealm.close();
     }
 
     /**
@@ -782,6 +798,8 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                     @Override
                     public void run() {
                         runOnUiThread(() -> mShimmerFrameLayout.stopShimmerAnimation());
+                        // The timer runs this one task, so its thread ends with it.
+                        timer.cancel();
                     }
 
                 }, 3000);
@@ -851,7 +869,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
         });
         mTxtDelete.setOnClickListener(view -> {
             // Deletes every selected message in one transaction, then leaves selection mode.
-            Realm.getDefaultInstance().executeTransaction(realm -> {
+            mRealm.executeTransaction(realm -> {
                 mChatAdapter.notifyDataSetChanged();
                 for (int i = 0; i < mSelectedList.size(); i++) {
                     int localId = mSelectedList.get(i);
@@ -884,7 +902,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                 baseModel.transectionType = "post.message.revoke";
                 for (int i = 0; i < mSelectedList.size(); i++) {
                     int localId = mSelectedList.get(i);
-                    MessageModel m = Realm.getDefaultInstance().where(MessageModel.class)
+                    MessageModel m = mRealm.where(MessageModel.class)
                             .equalTo("localId", localId).findFirst();
                     PostRevoke revokeModel = new PostRevoke();
                     revokeModel.sid = mSessionID;
@@ -897,28 +915,34 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                 // The first callback deletes the messages locally. The second marks them for
                 // revoke. Both clear mSelectedList, so the list must stay unchanged until one of
                 // them runs.
+                // The callbacks may run after the screen is gone, so each opens and closes its own
+                // Realm reference.
                 SocketIntance.getInstance().postRevoke(sendObject, () -> {
-                            Realm.getDefaultInstance().executeTransaction(realm -> {
+                            Realm revokeRealm = Realm.getDefaultInstance();
+                            revokeRealm.executeTransaction(realm -> {
                                 for (int i = 0; i < mSelectedList.size(); i++) {
                                     int localId = mSelectedList.get(i);
                                     mChatAdapter.notifyDataSetChanged();
-                                    MessageModel m = Realm.getDefaultInstance().where(MessageModel.class)
+                                    MessageModel m = realm.where(MessageModel.class)
                                             .equalTo("localId", localId).findFirst();
                                     m.deleteFromRealm();
                                 }
                                 mSelectedList.clear();
                             });
+                            revokeRealm.close();
                         },
                         () -> {
-                            Realm.getDefaultInstance().executeTransaction(realm -> {
+                            Realm revokeRealm = Realm.getDefaultInstance();
+                            revokeRealm.executeTransaction(realm -> {
                                 for (int i = 0; i < mSelectedList.size(); i++) {
                                     int localId = mSelectedList.get(i);
-                                    MessageModel m = Realm.getDefaultInstance().where(MessageModel.class)
+                                    MessageModel m = realm.where(MessageModel.class)
                                             .equalTo("localId", localId).findFirst();
                                     m.setWillBeRevoke(true);
                                 }
                                 mSelectedList.clear();
                             });
+                            revokeRealm.close();
                         });
                 mLinearEdit.setVisibility(View.GONE);
                 mLinearTitle.setVisibility(View.VISIBLE);
@@ -1047,8 +1071,10 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                     .into(mImgProfile);
 
             // Writes the fresh name, block state and image back to the session row for
-            // userInfo.sid, if that row exists.
-            Realm.getDefaultInstance().executeTransaction(realm -> {
+            // userInfo.sid, if that row exists. The reply may come after the screen is gone, so it
+            // opens and closes a Realm reference of its own.
+            Realm userRealm = Realm.getDefaultInstance();
+            userRealm.executeTransaction(realm -> {
                 SessionModel contactModel = realm.where(SessionModel.class).equalTo("sessionId", userInfo.sid).findFirst();
                 if (contactModel != null) {
                     contactModel.setNickName(mSelectedUserName);
@@ -1057,6 +1083,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
                     realm.copyToRealmOrUpdate(contactModel);
                 }
             });
+            userRealm.close();
         }
     }
 
@@ -1066,16 +1093,20 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
     }
 
     /**
-     * Applies the saved nickname to the header and the session row, then ends name editing.
+     * Applies the saved nickname to the header and to the session row, if that row exists, then
+     * ends name editing.
      */
     @Override
     public void nickNameResult(NickNameModel nickNameModel) {
         mEdtUserName.setText(nickNameModel.nickName);
-        SessionModel contactModel = Realm.getDefaultInstance().where(SessionModel.class)
+        Realm nickRealm = Realm.getDefaultInstance();
+        SessionModel contactModel = nickRealm.where(SessionModel.class)
                 .equalTo("sessionId", nickNameModel.sessionId).findFirst();
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            contactModel.setNickName(nickNameModel.nickName);
+        nickRealm.executeTransaction(realm -> {
+            if (contactModel != null)
+                contactModel.setNickName(nickNameModel.nickName);
         });
+        nickRealm.close();
         mIsEditOpen = !mIsEditOpen;
         mEdtUserName.setEnabled(false);
         mEdtUserName.setFocusable(false);

@@ -28,12 +28,9 @@ import com.galveto.lgbtmessenger.socket.callback.SocketSessionMessageListener;
 import com.galveto.lgbtmessenger.socket.models.BaseSocketModel;
 import com.galveto.lgbtmessenger.socket.models.ReportModel;
 import com.galveto.lgbtmessenger.socket.models.SocketSendMessageModel;
-import com.galveto.lgbtmessenger.ui.chat.holders.GenericViewHolder;
 import com.galveto.lgbtmessenger.util.AndroidUtil;
 import com.galveto.lgbtmessenger.util.ConvertByte;
 import com.galveto.lgbtmessenger.util.Encryptor;
-
-import de.greenrobot.event.EventBus;
 
 import io.github.memfis19.annca.internal.ui.preview.PreviewActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,7 +61,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         super.onCreate(savedInstanceState);
 
         // Marks this session as the selected one and registers for its messages; onDestroy clears
-        // the selection.
+        // the selection and the listener.
         SocketIntance.getInstance().setSelectedSessinId(mSessionID).addSessionMessgeListener(this);
 
         // loadHistory assigns mCacheMessageList, so it must run before the emptiness check below.
@@ -95,17 +92,28 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
 
     @Override
     protected void onDestroy() {
+        // The live list's listeners go before the base class closes the Realm it came from.
+        mCacheMessageList.removeAllChangeListeners();
         super.onDestroy();
         SocketIntance.getInstance().clearSelectedSessinId();
-        EventBus.getDefault().unregister(GenericViewHolder.class);
+        // With the selection cleared, the socket slots that still hold this screen are emptied.
+        SocketIntance.getInstance().removeListener(this);
+        // Taking the adapter away recycles every row holder, and the adapter unregisters each
+        // recycled holder from the EventBus.
+        mRecyclerView.setAdapter(null);
         conntectionDisposable.dispose();
+        // A paused clip is released with the screen; a playing one was released at pause.
+        if (BaseChatActivitiy.sMediaPlayer != null && !BaseChatActivitiy.sMediaPlayer.isPlaying()) {
+            BaseChatActivitiy.sMediaPlayer.release();
+            BaseChatActivitiy.sMediaPlayer = null;
+        }
     }
 
     private void loadHistory() {
         // A live result for this session that excludes rows flagged willBeRevoke, ordered by
         // localId, so rows appear in local creation order. The adapter and the change listener
         // both read this same object.
-        mCacheMessageList = Realm.getDefaultInstance().where(MessageModel.class).
+        mCacheMessageList = mRealm.where(MessageModel.class).
                 equalTo("sessionID", mSessionID).
                 equalTo("willBeRevoke", false)
                 .findAllSorted("localId", Sort.ASCENDING);
@@ -192,7 +200,10 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
             @Override
             public void Invoke() {
                 scrollBottom();
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                // The ack may come after the screen is gone, so it opens and closes a Realm
+                // reference of its own.
+                Realm sentRealm = Realm.getDefaultInstance();
+                sentRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // The row is queried again because addMessageToRealm returns an unmanaged
@@ -206,6 +217,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                         }
                     }
                 });
+                sentRealm.close();
 
             }
         }, new CallBack() {
@@ -263,10 +275,13 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 } else {
                     messageModel = addMessageToRealm(caption, file.getAbsolutePath(), SocketFields.ContentTypes.Image, null);
                     final MessageModel finalMessageModel = messageModel;
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
+                            // addMessageToRealm returns the unmanaged object, so the thumbnail is
+                            // written to the stored row through copyToRealmOrUpdate.
                             finalMessageModel.setThumbnail(ConvertByte.fileToByte(new File(file.getAbsolutePath())));
+                            realm.copyToRealmOrUpdate(finalMessageModel);
                         }
                     });
                 }
@@ -354,7 +369,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         // If no session row exists yet, one is created as inactive and unblocked, so the message
         // has a contact to belong to.
         if (mContactModel == null) {
-            Realm.getDefaultInstance().beginTransaction();
+            mRealm.beginTransaction();
             SessionModel contactModel = new SessionModel();
             contactModel.setSessionId(mSessionID);
             contactModel.setActive(false);
@@ -363,14 +378,14 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
             contactModel.setUserId(mSelectedUserId);
             contactModel.setNickName(mSelectedUserName);
             contactModel.setProfileImage(mSelectedUserImageUrl);
-            Realm.getDefaultInstance().copyToRealm(contactModel);
-            Realm.getDefaultInstance().commitTransaction();
+            mRealm.copyToRealm(contactModel);
+            mRealm.commitTransaction();
             getContactFromRealm();
         }
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTimeInMillis() / 1000);
 
-        Realm.getDefaultInstance().beginTransaction();
+        mRealm.beginTransaction();
         MessageModel messageModel = new MessageModel();
         messageModel.setTransactionId(SocketFields.TID);
         messageModel.setLocalId();
@@ -397,8 +412,8 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         messageModel.setLoading(false);
         messageModel.setIsSend(SocketFields.MessageType.SentMessage.getValue());
         messageModel.setDownloaded(true);
-        Realm.getDefaultInstance().copyToRealm(messageModel);
-        Realm.getDefaultInstance().commitTransaction();
+        mRealm.copyToRealm(messageModel);
+        mRealm.commitTransaction();
         // This returns the unmanaged instance, not the managed copy from copyToRealm. Changes to
         // it do not reach the stored row.
         return messageModel;
@@ -419,10 +434,12 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
 
             if (!blured) {
 
-                MessageModel messageModel = Realm.getDefaultInstance().where(MessageModel.class).equalTo("localId", localId).findFirst();
+                // This runs on the socket's thread, so it opens and closes that thread's Realm.
+                Realm readRealm = Realm.getDefaultInstance();
+                MessageModel messageModel = readRealm.where(MessageModel.class).equalTo("localId", localId).findFirst();
                 if (messageModel.getServiceMessageId() != null) {
                     final MessageModel finalMessageModel = messageModel;
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    readRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // This object came from a query, so it is managed and the change is
@@ -444,6 +461,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                     String report = gson.toJson(socketModel);
                     readMessage(report);
                 }
+                readRealm.close();
 
             }
         }
@@ -483,11 +501,13 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         mIsUserHint = false;
         conntectionDisposable.dispose();
         // The player is static and shared. It is released only if it is still playing at pause
-        // time.
+        // time; a paused clip is kept so it can go on, and is released at destroy. The reference
+        // is cleared with the release, so no one calls into a released player.
         if (BaseChatActivitiy.sMediaPlayer != null) {
             if (BaseChatActivitiy.sMediaPlayer.isPlaying()) {
                 BaseChatActivitiy.sMediaPlayer.stop();
                 BaseChatActivitiy.sMediaPlayer.release();
+                BaseChatActivitiy.sMediaPlayer = null;
             }
 
         }
