@@ -8,10 +8,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
+import com.galveto.lgbtmessenger.data.pref.CacheUtility;
+import com.galveto.lgbtmessenger.data.pref.LockType;
+import com.galveto.lgbtmessenger.ui.zcustom.MyFrameLayout;
+import com.multidots.fingerprintauth.FingerPrintAuthHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -76,24 +82,63 @@ public class ChatSignalsTest extends ChatJob {
         }
     }
 
-    @Test
-    public void typingShowsOnBothSides() {
-        ChatActivity chat = openChatFromNetwork();
-        ((TextView) chat.findViewById(R.id.edtMessage)).setText("y");
-        JsonObject[] got = new JsonObject[1];
-        assertTrue(host.runUntil(() -> (got[0] = peer.await("get.typing", 0)) != null, 10000));
-        assertEquals(sid, got[0].getAsJsonObject("data").get("sid").getAsString());
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
 
+    private void peerTypes() {
         JsonObject data = new JsonObject();
         data.addProperty("sid", sid);
         JsonObject typing = new JsonObject();
         typing.addProperty("tt", "post.typing");
         typing.add("data", data);
         peer.send(typing.toString());
+    }
+
+    @Test
+    public void typingShowsOnBothSides() {
+        long timers = timerThreads();
+        ChatActivity chat = openChatFromNetwork();
+        ((TextView) chat.findViewById(R.id.edtMessage)).setText("y");
+        JsonObject[] got = new JsonObject[1];
+        assertTrue(host.runUntil(() -> (got[0] = peer.await("get.typing", 0)) != null, 10000));
+        assertEquals(sid, got[0].getAsJsonObject("data").get("sid").getAsString());
+
+        peerTypes();
         ShimmerFrameLayout shimmer = chat.findViewById(R.id.shimmerlayout);
         assertTrue(host.runUntil(shimmer::isAnimationStarted, 10000));
-        // the indicator stops about three seconds later
+        // the indicator stops about three seconds later, and its timer's thread ends with it
         assertTrue(host.runUntil(() -> !shimmer.isAnimationStarted(), 6000));
+        assertTrue(host.runUntil(() -> timerThreads() == timers, 2000));
+    }
+
+    @Test
+    public void aClosedChatNoLongerHearsTheSocket() {
+        ChatActivity chat = openChatFromNetwork();
+        ShimmerFrameLayout shimmer = chat.findViewById(R.id.shimmerlayout);
+        chat.finish();
+        host.destroyFinished();
+        peerTypes();
+        assertFalse(host.runUntil(shimmer::isAnimationStarted, 3000));
+    }
+
+    @Test
+    public void aLockedChatThatComesBackUnlocksWhole() {
+        CacheUtility.setDefaultLockType(RuntimeEnvironment.getApplication(), LockType.fingerPrint);
+        AppData.sLockType = LockType.fingerPrint.toString();
+        ChatActivity chat = openChatFromNetwork();
+        ViewGroup root = chat.findViewById(R.id.main);
+        chat.findViewById(R.id.imgLock).performClick();
+        host.returnTo(chat);
+        host.runUntil(() -> false, 500);
+        List<MyFrameLayout> locks = new ArrayList<>();
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i) instanceof MyFrameLayout) locks.add((MyFrameLayout) root.getChildAt(i));
+        assertEquals(1, locks.size());
+        locks.get(0).findViewById(R.id.imgFrameLock).performClick();
+        assertTrue(FingerPrintAuthHelper.touch(true));
+        assertTrue(host.runUntil(() -> root.indexOfChild(locks.get(0)) < 0, 3000));
+        for (int i = 0; i < root.getChildCount(); i++) assertFalse(root.getChildAt(i) instanceof MyFrameLayout);
     }
 
     @Test
