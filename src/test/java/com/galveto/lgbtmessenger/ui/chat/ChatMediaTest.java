@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
+import com.galveto.lgbtmessenger.ui.chat.holders.GenericViewHolder;
 import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
 import com.galveto.lgbtmessenger.ui.media.ImagePreviewActivity;
 import com.galveto.lgbtmessenger.ui.subs.InAppActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +46,7 @@ import okhttp3.Response;
 import io.github.memfis19.annca.internal.ui.preview.PreviewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +99,14 @@ public class ChatMediaTest extends ChatJob {
 
     /** The other side sends a file as its app does: message/file, then the server passes it on. */
     private void peerUploads(String ct, String name, String type, byte[] bytes, int tid) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("ct", ct).addFormDataPart("sid", sid).addFormDataPart("tid", String.valueOf(tid))
-                .addFormDataPart("file", name, RequestBody.create(MediaType.parse(type), bytes)).build();
+        peerUploads(ct, name, type, bytes, tid, null);
+    }
+
+    private void peerUploads(String ct, String name, String type, byte[] bytes, int tid, String caption) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("ct", ct).addFormDataPart("sid", sid).addFormDataPart("tid", String.valueOf(tid));
+        if (caption != null) form.addFormDataPart("m", server.encrypt(caption));
+        RequestBody body = form.addFormDataPart("file", name, RequestBody.create(MediaType.parse(type), bytes)).build();
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "message/file")
                 .header("token", other.token).post(body).build()).execute()) {
             assertEquals(200, r.code());
@@ -150,10 +159,8 @@ public class ChatMediaTest extends ChatJob {
         assertTrue(BaseChatActivitiy.sMediaPlayer.isPlaying());
     }
 
-    @Test
-    public void recordedAudioIsUploadedAndSent() throws Exception {
-        allowMedia();
-        ChatActivity chat = openChatFromNetwork();
+    /** Records a clip from the chat and saves it, as the user does. */
+    private void record(ChatActivity chat) throws Exception {
         chat.findViewById(R.id.imgSendVoice).performClick();
         assertTrue(host.waitFor(AudioRecordActivity.class, 10000));
         AudioRecordActivity recorder = (AudioRecordActivity) host.current();
@@ -164,6 +171,13 @@ public class ChatMediaTest extends ChatJob {
         recorder.findViewById(R.id.imgRecord).performClick();
         host.step();
         shadowOf(recorder).clickMenuItem(R.id.action_save);
+    }
+
+    @Test
+    public void recordedAudioIsUploadedAndSent() throws Exception {
+        allowMedia();
+        ChatActivity chat = openChatFromNetwork();
+        record(chat);
         JsonObject got = peerGets("get.message");
         assertEquals("3", got.get("ct").getAsString());
         waitRow(m -> "3".equals(m.getContentType()) && m.getIsSend() == 1);
@@ -209,5 +223,127 @@ public class ChatMediaTest extends ChatJob {
         waitRow(m -> "Galeri".equals(m.getMessage()) && "4".equals(m.getContentType()));
         TextView caption = lastRow(chat.findViewById(R.id.recyMessages), 2).findViewById(R.id.txtCaption);
         assertEquals("Galeri " + View.VISIBLE, caption.getText() + " " + caption.getVisibility());
+    }
+
+    /** The play button of the row at the position, once the list shows it. */
+    private View play(RecyclerView list, int position) {
+        assertTrue(host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000));
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgPlay);
+    }
+
+    private static void playable(String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @Test
+    public void sentClipsPlayEachTheirOwnFile() throws Exception {
+        allowMedia();
+        BaseChatActivitiy.sMediaPlayer = null;
+        ChatActivity chat = openChatFromNetwork();
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        record(chat);
+        String a = waitRow(m -> "3".equals(m.getContentType())).getRawUrl();
+        // a file the device cannot play: the user is told, and no player is left behind
+        play(list, 0).performClick();
+        assertNull(BaseChatActivitiy.sMediaPlayer);
+        assertEquals(chat.getString(R.string.media_not_found), ShadowToast.getTextOfLatestToast());
+
+        record(chat);
+        String b = waitRow(m -> "3".equals(m.getContentType()) && !a.equals(m.getRawUrl())).getRawUrl();
+        playable(a);
+        playable(b);
+        play(list, 0).performClick();
+        MediaPlayer first = BaseChatActivitiy.sMediaPlayer;
+        play(list, 0).performClick();
+        assertFalse(first.isPlaying());
+        play(list, 1).performClick();
+        MediaPlayer second = BaseChatActivitiy.sMediaPlayer;
+        assertEquals(DataSource.toDataSource(b), shadowOf(second).getDataSource());
+        assertTrue(second.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        // the clip ends: its player is released
+        host.runUntil(() -> false, 2500);
+        assertNull(BaseChatActivitiy.sMediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+
+        // leaving the chat while a clip plays, and coming back twice
+        play(list, 0).performClick();
+        host.returnTo(chat);
+        host.returnTo(chat);
+        play(list, 0).performClick();
+        assertTrue(BaseChatActivitiy.sMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void receivedClipsPlayEachTheirOwnFile() throws Exception {
+        allowMedia();
+        BaseChatActivitiy.sMediaPlayer = null;
+        ChatActivity chat = openChatFromNetwork();
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        peerUploads("3", "a.amr", "audio/amr", new byte[1500], 1);
+        String a = download(list, 1, R.id.imgPlay, "3").getLocalPath();
+        peerUploads("3", "b.amr", "audio/amr", new byte[1500], 2);
+        lastRow(list, 2).findViewById(R.id.imgPlay).performClick();
+        String b = waitRow(m -> m.isDownloaded() && "3".equals(m.getContentType()) && !a.equals(m.getLocalPath())).getLocalPath();
+        playable(a);
+        playable(b);
+        play(list, 0).performClick();
+        play(list, 0).performClick();
+        play(list, 1).performClick();
+        assertEquals(DataSource.toDataSource(b), shadowOf(BaseChatActivitiy.sMediaPlayer).getDataSource());
+        assertTrue(BaseChatActivitiy.sMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void receivedRowsShowTheirCaptionsAndLeaveTheBusWithTheChat() throws Exception {
+        allowMedia();
+        ChatActivity chat = openChatFromNetwork();
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        peerUploads("2", "p.png", "image/png", Files.readAllBytes(picture().toPath()), 1);
+        peerUploads("4", "v.mp4", "video/mp4", new byte[3000], 2);
+        peerUploads("4", "w.mp4", "video/mp4", new byte[3000], 3, "Deniz");
+        lastRow(list, 3);
+        // a row holder that showed the video without caption, bound again to the one with it
+        ChatAdapterMultiHolder adapter = (ChatAdapterMultiHolder) list.getAdapter();
+        GenericViewHolder recycled = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(recycled, 1);
+        adapter.onBindViewHolder(recycled, 2);
+        TextView caption = recycled.itemView.findViewById(R.id.txtCaption);
+        assertEquals("Deniz " + View.VISIBLE, caption.getText() + " " + caption.getVisibility());
+        adapter.onViewRecycled(recycled);
+
+        Object[] shown = {list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1),
+                list.findViewHolderForAdapterPosition(2)};
+        chat.finish();
+        host.destroyFinished();
+        for (Object holder : shown) assertFalse(EventBus.getDefault().isRegistered(holder));
+    }
+
+    @Test
+    public void sentVideoRowsShowTheirCaptionsAndLeaveTheBusWithTheChat() throws Exception {
+        allowMedia();
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        System.setProperty("lgbt.camera_file", clip.getPath());
+        ChatActivity chat = openChatFromNetwork();
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        for (String text : new String[]{"", "Deniz"}) {
+            chat.findViewById(R.id.imgCamera).performClick();
+            confirmPreview(text);
+            peerGets("get.message");
+        }
+        lastRow(list, 2);
+        ChatAdapterMultiHolder adapter = (ChatAdapterMultiHolder) list.getAdapter();
+        GenericViewHolder recycled = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        TextView caption = recycled.itemView.findViewById(R.id.txtCaption);
+        assertEquals("Deniz " + View.VISIBLE, caption.getText() + " " + caption.getVisibility());
+        adapter.onViewRecycled(recycled);
+
+        Object[] shown = {list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1)};
+        chat.finish();
+        host.destroyFinished();
+        for (Object holder : shown) assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 }

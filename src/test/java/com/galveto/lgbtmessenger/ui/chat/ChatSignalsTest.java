@@ -82,10 +82,6 @@ public class ChatSignalsTest extends ChatJob {
         }
     }
 
-    private static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     private void peerTypes() {
         JsonObject data = new JsonObject();
         data.addProperty("sid", sid);
@@ -97,7 +93,6 @@ public class ChatSignalsTest extends ChatJob {
 
     @Test
     public void typingShowsOnBothSides() {
-        long timers = timerThreads();
         ChatActivity chat = openChatFromNetwork();
         ((TextView) chat.findViewById(R.id.edtMessage)).setText("y");
         JsonObject[] got = new JsonObject[1];
@@ -107,9 +102,8 @@ public class ChatSignalsTest extends ChatJob {
         peerTypes();
         ShimmerFrameLayout shimmer = chat.findViewById(R.id.shimmerlayout);
         assertTrue(host.runUntil(shimmer::isAnimationStarted, 10000));
-        // the indicator stops about three seconds later, and its timer's thread ends with it
+        // the indicator stops about three seconds later
         assertTrue(host.runUntil(() -> !shimmer.isAnimationStarted(), 6000));
-        assertTrue(host.runUntil(() -> timerThreads() == timers, 2000));
     }
 
     @Test

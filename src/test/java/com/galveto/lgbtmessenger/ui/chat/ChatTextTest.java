@@ -3,6 +3,7 @@ package com.galveto.lgbtmessenger.ui.chat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,11 +15,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import stubserver.StubServer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,5 +123,21 @@ public class ChatTextTest extends ChatJob {
         JsonObject got = peerGets("get.message");
         assertEquals("Çevrimdışı", server.decrypt(got.get("m").getAsString()));
         waitRow(m -> "Çevrimdışı".equals(m.getMessage()) && !"0".equals(m.getMessageState()));
+    }
+
+    @Test
+    public void aClosedChatLeavesNoRealmReferenceOpen() throws Exception {
+        openChatFromNetwork();
+        host.runUntil(() -> false, 1000);
+        RealmConfiguration config = new RealmConfiguration.Builder().name("lgbtmessenger").build();
+        int before = Realm.getGlobalInstanceCount(config);
+        // the same chat once more, until the other side's name has come back from the server
+        ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, host.current().getIntent()).setup();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        again.pause().stop().destroy();
+        assertEquals(before, Realm.getGlobalInstanceCount(config));
     }
 }
