@@ -248,6 +248,8 @@ public class ChatMediaTest extends ChatJob {
         assertNull(BaseChatActivitiy.sMediaPlayer);
         assertEquals(chat.getString(R.string.media_not_found), ShadowToast.getTextOfLatestToast());
 
+        // the recorder names its files by the second
+        host.runUntil(() -> false, 1100);
         record(chat);
         String b = waitRow(m -> "3".equals(m.getContentType()) && !a.equals(m.getRawUrl())).getRawUrl();
         playable(a);
@@ -266,8 +268,10 @@ public class ChatMediaTest extends ChatJob {
         assertNull(BaseChatActivitiy.sMediaPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 
-        // leaving the chat while a clip plays, and coming back twice
+        // leaving the chat while a clip plays, and coming back twice; a released player refuses
+        // every call, as the device's does
         play(list, 0).performClick();
+        shadowOf(BaseChatActivitiy.sMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         host.returnTo(chat);
         host.returnTo(chat);
         play(list, 0).performClick();
