@@ -133,6 +133,7 @@ public class ChatSignalsTest extends ChatJob {
         assertTrue(FingerPrintAuthHelper.touch(true));
         assertTrue(host.runUntil(() -> root.indexOfChild(locks.get(0)) < 0, 3000));
         for (int i = 0; i < root.getChildCount(); i++) assertFalse(root.getChildAt(i) instanceof MyFrameLayout);
+        AppData.sLockType = "";
     }
 
     @Test
