@@ -311,7 +311,8 @@ public class AudioIncomeHolder extends GenericViewHolder {
 
     /**
      * Replaces any existing shared player, stopping and releasing it first. On completion the
-     * player is released and the field cleared, so the next tap builds a fresh player. A missing file only shows a toast.
+     * player is released and the field cleared, so the next tap builds a fresh player. A missing
+     * or unplayable file only shows a toast.
      */
     private void playAudioFile(File f) {
         if (f.exists()) {
