@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galveto.lgbtmessenger.R;
@@ -18,6 +20,7 @@ import com.galveto.lgbtmessenger.ui.chat.holders.GenericViewHolder;
 import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
 import com.galveto.lgbtmessenger.ui.media.ImagePreviewActivity;
 import com.galveto.lgbtmessenger.ui.subs.InAppActivity;
+import com.galveto.lgbtmessenger.util.AndroidUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -349,5 +352,24 @@ public class ChatMediaTest extends ChatJob {
         chat.finish();
         host.destroyFinished();
         for (Object holder : shown) assertFalse(EventBus.getDefault().isRegistered(holder));
+    }
+
+    @Test
+    public void aSentPictureWhoseFileIsGoneShowsItsThumbnailAtFullSize() throws Exception {
+        allowMedia();
+        File shot = picture();
+        System.setProperty("lgbt.camera_file", shot.getPath());
+        ChatActivity chat = openChatFromNetwork();
+        chat.findViewById(R.id.imgCamera).performClick();
+        confirmPreview("");
+        peerGets("get.message");
+        waitRow(m -> "2".equals(m.getContentType()) && m.getThumbnail() != null);
+        assertTrue(shot.delete());
+        RecyclerView list = chat.findViewById(R.id.recyMessages);
+        list.getAdapter().notifyDataSetChanged();
+        ImageView image = lastRow(list, 1).findViewById(R.id.imgMessage);
+        int px = Math.round(AndroidUtil.convertDpToPixel(200, chat));
+        assertTrue(host.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
+        assertEquals(px, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }
