@@ -290,6 +290,8 @@ public class ChatMediaTest extends ChatJob {
         peerUploads("3", "a.amr", "audio/amr", new byte[1500], 1);
         String a = download(list, 1, R.id.imgPlay, "3").getLocalPath();
         peerUploads("3", "b.amr", "audio/amr", new byte[1500], 2);
+        // downloads are named by the second
+        host.runUntil(() -> false, 1100);
         lastRow(list, 2).findViewById(R.id.imgPlay).performClick();
         String b = waitRow(m -> m.isDownloaded() && "3".equals(m.getContentType()) && !a.equals(m.getLocalPath())).getLocalPath();
         playable(a);
