@@ -164,7 +164,6 @@ public class ChatMediaTest extends ChatJob {
         assertTrue(BaseChatActivitiy.sMediaPlayer.isPlaying());
     }
 
-<<<<<<< HEAD
     @Test
     public void aDownloadTheServerDoesNotHaveEndsInAnError() {
         allowMedia();
@@ -176,14 +175,8 @@ public class ChatMediaTest extends ChatJob {
         }, 10000));
     }
 
-    @Test
-    public void recordedAudioIsUploadedAndSent() throws Exception {
-        allowMedia();
-        ChatActivity chat = openChatFromNetwork();
-=======
     /** Records a clip from the chat and saves it, as the user does. */
     private void record(ChatActivity chat) throws Exception {
->>>>>>> 4fe6d54b55929e6053b58c1943a40f44e0bca3ee
         chat.findViewById(R.id.imgSendVoice).performClick();
         assertTrue(host.waitFor(AudioRecordActivity.class, 10000));
         AudioRecordActivity recorder = (AudioRecordActivity) host.current();
