@@ -23,6 +23,7 @@ import com.galveto.lgbtmessenger.ui.zcustom.Util;
 import com.galveto.lgbtmessenger.ui.zcustom.WaveformView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -53,6 +54,14 @@ public class AudioRecordActivity extends BaseActivity {
      * false.
      */
     private Boolean isConnected;
+    /**
+     * The recording the player was last loaded with; play loads outputFile only when it differs.
+     */
+    private String playerFile;
+    /**
+     * The socket-state subscriptions of the record taps, disposed when the screen is destroyed.
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,21 +118,27 @@ public class AudioRecordActivity extends BaseActivity {
         imgPlay.setOnClickListener(v -> {
 
             try {
-                // A tap while playing pauses. Otherwise the file is loaded, prepared and started.
+                // A tap while playing pauses. Otherwise a recording the player does not hold yet
+                // is loaded and prepared, and the player starts: a paused clip resumes, a finished
+                // one plays again.
                 if (mediaPlayer.isPlaying()) {
                     imgPlay.setImageResource(R.mipmap.play_butto_audio_activity);
                     mediaPlayer.pause();
 
                 }else{
-                    try {
-                        mediaPlayer.setDataSource(outputFile);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        mediaPlayer.prepare();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    if (!outputFile.equals(playerFile)) {
+                        mediaPlayer.reset();
+                        playerFile = outputFile;
+                        try {
+                            mediaPlayer.setDataSource(outputFile);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            mediaPlayer.prepare();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     imgPlay.setImageResource(R.mipmap.pause_button);
 
@@ -164,14 +179,32 @@ public class AudioRecordActivity extends BaseActivity {
                 waveformView.updateAmplitude(.05f);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                // A recorder that failed to prepare or start is released so it does not hold the
+                // microphone; the next tap builds a new one.
+                myAudioRecorder.release();
+                myAudioRecorder = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                myAudioRecorder.release();
+                myAudioRecorder = null;
             }
         } else {
             waveformView.updateAmplitude(.01f);
             saveMenuItem.setVisible(true);
             if (myAudioRecorder != null) {
-                myAudioRecorder.stop();
+                try {
+                    myAudioRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() right after start() throws, as no audio has come yet: the file is no
+                    // clip, so it is deleted and the screen goes back to its state before recording.
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                    new File(outputFile).delete();
+                    isStart = false;
+                    saveMenuItem.setVisible(false);
+                    imgRecord.setImageResource(R.mipmap.microphone_audip_activity);
+                    return;
+                }
                 myAudioRecorder.release();
             }
             imgPlay.setEnabled(true);
@@ -183,12 +216,12 @@ public class AudioRecordActivity extends BaseActivity {
         }
 
 
-        // Every record tap adds a subscription. isConnected holds the latest emitted value,
-        // delivered on the main thread.
-        RxSocketConnection.getInstance().getObservable()
+        // Every record tap adds a subscription, disposed in onDestroy. isConnected holds the
+        // latest emitted value, delivered on the main thread.
+        mDisposables.add(RxSocketConnection.getInstance().getObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> isConnected = (Boolean) o);
+                .subscribe(o -> isConnected = (Boolean) o));
 
 
     }
@@ -199,6 +232,9 @@ public class AudioRecordActivity extends BaseActivity {
         // Locale.US keeps the timestamp digits ASCII whatever the device locale is.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         File imgF = new File(mediaStorageDirLGBTM, "AUDIO_" + timeStamp + ".amr");
+        // The folder made at app start may be missing (storage not yet granted then): the recorder
+        // cannot create its file without it.
+        mediaStorageDirLGBTM.mkdirs();
 
         outputFile = imgF.getAbsolutePath();
         myAudioRecorder = new MediaRecorder();
@@ -208,6 +244,18 @@ public class AudioRecordActivity extends BaseActivity {
         myAudioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         myAudioRecorder.setOutputFile(outputFile);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recording still running when the screen closes is released with the microphone, and
+        // so is the player.
+        if (myAudioRecorder != null) {
+            myAudioRecorder.release();
+        }
+        mediaPlayer.release();
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override

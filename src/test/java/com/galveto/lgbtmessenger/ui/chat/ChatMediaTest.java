@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.realm.MessageModel;
 import com.galveto.lgbtmessenger.rest.chat_file_upload.MyMessageEvent;
+import com.galveto.lgbtmessenger.socket.RxSocketConnection;
 import com.galveto.lgbtmessenger.ui.media.AudioRecordActivity;
 import com.galveto.lgbtmessenger.ui.media.ImagePreviewActivity;
 import com.galveto.lgbtmessenger.ui.subs.InAppActivity;
@@ -25,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 import okhttp3.MediaType;
@@ -43,6 +50,7 @@ import okhttp3.Response;
 import io.github.memfis19.annca.internal.ui.preview.PreviewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +175,60 @@ public class ChatMediaTest extends ChatJob {
         JsonObject got = peerGets("get.message");
         assertEquals("3", got.get("ct").getAsString());
         waitRow(m -> "3".equals(m.getContentType()) && m.getIsSend() == 1);
+    }
+
+    private static int socketStateListeners() {
+        return ReflectionHelpers.callInstanceMethod(RxSocketConnection.getInstance().getObservable(), "subscriberCount");
+    }
+
+    private AudioRecordActivity openRecorder(ChatActivity chat) {
+        chat.findViewById(R.id.imgSendVoice).performClick();
+        assertTrue(host.waitFor(AudioRecordActivity.class, 10000));
+        AudioRecordActivity recorder = (AudioRecordActivity) host.current();
+        recorder.findViewById(R.id.imgRecord).performClick();
+        host.step();
+        return recorder;
+    }
+
+    @Test
+    public void aRecordingPausesResumesAndPlaysAgainAndClosingTheRecorderLetsGo() throws Exception {
+        allowMedia();
+        ChatActivity chat = openChatFromNetwork();
+        int listeners = socketStateListeners();
+        // a device where the audio folder is not there yet
+        File audios = new File(Environment.getExternalStorageDirectory(), "LGBTMessenger/Audios");
+        for (File f : audios.listFiles()) {
+            f.delete();
+        }
+        assertTrue(audios.delete());
+        AudioRecordActivity recorder = openRecorder(chat);
+        String clip = ReflectionHelpers.getField(recorder, "outputFile");
+        Files.write(new File(clip).toPath(), new byte[1024]);
+        recorder.findViewById(R.id.imgRecord).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaPlayer player = ReflectionHelpers.getField(recorder, "mediaPlayer");
+        View play = recorder.findViewById(R.id.imgPlay);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        play.performClick();
+        assertFalse(player.isPlaying());
+        play.performClick();
+        assertTrue(player.isPlaying() && player.getCurrentPosition() >= 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(player.isPlaying());
+        play.performClick();
+        assertTrue(player.isPlaying());
+        shadowOf(recorder).clickMenuItem(android.R.id.home);
+        host.destroyFinished();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // closed while it records
+        recorder = openRecorder(chat);
+        MediaRecorder microphone = ReflectionHelpers.getField(recorder, "myAudioRecorder");
+        shadowOf(recorder).clickMenuItem(android.R.id.home);
+        host.destroyFinished();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
+        assertEquals(listeners, socketStateListeners());
     }
 
     @Test
