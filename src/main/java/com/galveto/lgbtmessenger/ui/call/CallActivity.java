@@ -99,7 +99,8 @@ public class CallActivity extends BaseActivity implements CallMvpView, Cancelled
         isUpdateViews = false;
         isAvailableCalling = false;
 
-        // Registers for cancel events. A cancel closes this screen through onCancelled.
+        // Registers for cancel events until onDestroy. A cancel closes this screen through
+        // onCancelled.
         SocketIntance.getInstance().addCancelledListener(this);
         mPresenter.startSocket();
 
@@ -197,6 +198,7 @@ public class CallActivity extends BaseActivity implements CallMvpView, Cancelled
     @Override
     protected void onDestroy() {
         mWakeLock.release();
+        SocketIntance.getInstance().removeListener(this);
         super.onDestroy();
     }
 

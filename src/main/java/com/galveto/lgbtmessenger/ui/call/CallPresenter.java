@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import com.galveto.lgbtmessenger.R;
 import com.galveto.lgbtmessenger.data.app.OpenTokConfig;
 import com.galveto.lgbtmessenger.rest.model.request.CallRequest;
 import com.galveto.lgbtmessenger.rest.model.request.CallUpdateRequest;
@@ -98,7 +99,10 @@ public class CallPresenter<V extends CallMvpView> extends BasePresenter<V> imple
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The timer is gone, so a failed request shows an error and ends the
+                        // screen, as a check the server refuses does.
+                        getMvpView().onError(getContext().getString(R.string.no_internet));
+                        getMvpView().callEnded();
                     }
 
                     @Override
@@ -125,13 +129,14 @@ public class CallPresenter<V extends CallMvpView> extends BasePresenter<V> imple
 
                     @Override
                     public void onNext(BaseModel baseModel) {
-                        // Any response closes the screen, whether or not its error flag is set.
+                        // Any response closes the screen, whether or not its error flag is set, and
+                        // so does a failed request.
                         getMvpView().onRejected();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().onRejected();
                     }
 
                     @Override

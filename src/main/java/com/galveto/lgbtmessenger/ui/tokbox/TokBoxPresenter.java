@@ -37,6 +37,10 @@ public class TokBoxPresenter<V extends TokBoxMvpView> extends BasePresenter<V> i
      */
     private Disposable mWaitingDisposable;
     private Disposable mPingDisposable;
+    /**
+     * Set once a close update has gone out, so the screen's stop does not report the close again.
+     */
+    private boolean mCloseSent;
 
     @Inject
     public TokBoxPresenter(Context context, ApiClient apiClient)
@@ -206,13 +210,14 @@ public class TokBoxPresenter<V extends TokBoxMvpView> extends BasePresenter<V> i
                 .subscribe((CallActionModel baseModel) ->
                 {
                     // On a server error the description is shown and the screen closed; success
-                    // needs no action here.
+                    // needs no action here. A failed request closes the screen as a failed
+                    // waiting update does.
                     if (baseModel.error.status)
                     {
                         getMvpView().onError(baseModel.error.description);
                         getMvpView().finishActivity();
                     }
-                });
+                }, throwable -> getMvpView().finishActivity());
         }
     }
 
@@ -249,6 +254,9 @@ public class TokBoxPresenter<V extends TokBoxMvpView> extends BasePresenter<V> i
 
     private void sendCallCloseRequest(OpenTokConfig.CallActionTypes callActionType)
     {
+        if (mCloseSent)
+            return;
+        mCloseSent = true;
         getApiClient().callUpdate(new CallUpdateRequest(OpenTokConfig.CALL_KEY, callActionType))
               .subscribeOn(getScheduler())
               .observeOn(getAndroidScheduler())

@@ -551,28 +551,33 @@ public class TokBoxVideoActivity extends BaseActivity implements TokBoxMvpView, 
     }
 
     /**
-     * Sends a close on every stop, with the same role rules as exit. It then resets whoCall, so
-     * later role checks see none.
+     * Home or the screen going off stops the screen while the call goes on (the wake lock keeps
+     * it running). Only a finishing screen sends a close, with the same role rules as exit; the
+     * presenter drops it when the call was already closed. It then resets whoCall, so later role
+     * checks see none.
      */
     @Override
     protected void onStop () {
         Timber.d(TAG+"   onPause");
-        if(OpenTokConfig.whoCall== OpenTokConfig.WhoCall.me)
+        if(isFinishing())
         {
-            if(mSubscriber==null)
+            if(OpenTokConfig.whoCall== OpenTokConfig.WhoCall.me)
             {
-                mPresenter.callClose(      OpenTokConfig.CallActionTypes.callerCancelled);
+                if(mSubscriber==null)
+                {
+                    mPresenter.callClose(      OpenTokConfig.CallActionTypes.callerCancelled);
+                }
+                else
+                {
+                    mPresenter.callClose(  OpenTokConfig.CallActionTypes.callClosed);
+                }
             }
             else
             {
-                mPresenter.callClose(  OpenTokConfig.CallActionTypes.callClosed);
+                mPresenter.callClose(OpenTokConfig.CallActionTypes.callClosed);
             }
+            OpenTokConfig.whoCall= OpenTokConfig.WhoCall.none;
         }
-        else
-        {
-            mPresenter.callClose(OpenTokConfig.CallActionTypes.callClosed);
-        }
-        OpenTokConfig.whoCall= OpenTokConfig.WhoCall.none;
         super.onStop();
     }
 
@@ -581,6 +586,7 @@ public class TokBoxVideoActivity extends BaseActivity implements TokBoxMvpView, 
         Timber.d(TAG+"   onDestroy");
         // Releases the wake lock acquired in onCreate.
         mWakeLock.release();
+        SocketIntance.getInstance().removeListener(this);
         mPresenter.stopWaitingSound();
         disconnectSession();
         // Stops the self-reposting timers so they do not fire after destruction.

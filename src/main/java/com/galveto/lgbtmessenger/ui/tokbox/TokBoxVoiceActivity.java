@@ -558,18 +558,22 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
     @Override
     protected void onStop() {
         Timber.d(TAG + "   onPause");
-        // Uses the same close rule as exit. whoCall is reset only afterwards, because these checks
-        // read it.
-        if (OpenTokConfig.whoCall == OpenTokConfig.WhoCall.me) {
-            if (mSubscriber == null) {
-                mPresenter.callClose(OpenTokConfig.CallActionTypes.callerCancelled);
+        // Home or the screen going off stops the screen while the call goes on (the wake lock
+        // keeps it running). Only a finishing screen closes the call, with the same close rule as
+        // exit; the presenter drops it when the call was already closed. whoCall is reset only
+        // afterwards, because these checks read it.
+        if (isFinishing()) {
+            if (OpenTokConfig.whoCall == OpenTokConfig.WhoCall.me) {
+                if (mSubscriber == null) {
+                    mPresenter.callClose(OpenTokConfig.CallActionTypes.callerCancelled);
+                } else {
+                    mPresenter.callClose(OpenTokConfig.CallActionTypes.callClosed);
+                }
             } else {
                 mPresenter.callClose(OpenTokConfig.CallActionTypes.callClosed);
             }
-        } else {
-            mPresenter.callClose(OpenTokConfig.CallActionTypes.callClosed);
+            OpenTokConfig.whoCall = OpenTokConfig.WhoCall.none;
         }
-        OpenTokConfig.whoCall = OpenTokConfig.WhoCall.none;
         super.onStop();
     }
 
@@ -579,6 +583,7 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
 
         // Releases the wake lock acquired in onCreate.
         mWakeLock.release();
+        SocketIntance.getInstance().removeListener(this);
 
         mPresenter.stopWaitingSound();
         disconnectSession();
