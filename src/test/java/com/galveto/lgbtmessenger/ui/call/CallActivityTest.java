@@ -31,14 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
@@ -202,13 +205,52 @@ public class CallActivityTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         StubServer.Account me = AppFixture.signIn("+905551520031", "Deniz");
         CallParty caller = caller("+905551520032");
-        push(caller.call(me.userId, "video"), "video");
+        JsonObject call = caller.call(me.userId, "video");
+        push(call, "video");
         CallActivity screen = ringing();
         clock.advanceTimeBy(59, TimeUnit.SECONDS);
         host.step();
         assertFalse(screen.isFinishing());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         assertTrue(host.runUntil(screen::isFinishing, 5000));
+        // The caller gives up later: the closed screen hears nothing of it, so the app does not open.
+        host.destroyFinished();
+        assertTrue(host.runUntil(() -> server.online(me.userId), 10000));
+        caller.rest("PUT", "/call/update", "{\"call_key\":\"" + call.get("call_key").getAsString() + "\",\"action\":\"callerCancelled\"}");
+        assertFalse(host.runUntil(() -> host.current() != null, 3000));
+    }
+
+    /** The phone has no network while the action runs: each REST request it makes fails to connect. */
+    @SuppressWarnings("unchecked")
+    private static void offline(Runnable action) {
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new ConnectException("Network is unreachable")) : o);
+        try {
+            action.run();
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
+    }
+
+    @Test
+    public void answerOrRejectWithoutNetworkClosesTheRingingScreen() throws Exception {
+        StubServer.Account me = AppFixture.signIn("+905551520051", "Deniz");
+        CallParty caller = caller("+905551520052");
+        JsonObject call = caller.call(me.userId, "voice");
+        push(call, "voice");
+        CallActivity screen = ringing();
+        offline(() -> screen.findViewById(R.id.btnAccept).performClick());
+        assertTrue(host.runUntil(screen::isFinishing, 5000));
+        assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        host.destroyFinished();
+        // With no main screen, the app opened at its start, which takes the signed-in user to the tabs.
+        assertTrue(host.waitFor(MainActivity.class, 15000));
+
+        caller.rest("PUT", "/call/update", "{\"call_key\":\"" + call.get("call_key").getAsString() + "\",\"action\":\"callerCancelled\"}");
+        push(caller.call(me.userId, "voice"), "voice");
+        CallActivity again = ringing();
+        offline(() -> again.findViewById(R.id.btnReject).performClick());
+        assertTrue(host.runUntil(again::isFinishing, 5000));
     }
 
     @Test

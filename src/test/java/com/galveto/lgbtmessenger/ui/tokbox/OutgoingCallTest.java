@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
+import com.galveto.lgbtmessenger.socket.SocketIntance;
 import com.galveto.lgbtmessenger.ui.call.CallParty;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
 import com.galveto.lgbtmessenger.ui.contact_detail.ContactDetailActivity;
@@ -28,16 +30,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +58,7 @@ public class OutgoingCallTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private StubServer server;
     private StubServer.Peer otherPhone;
+    private final String liveApi = AppData.BASE_URL;
 
     @BeforeClass
     public static void server() {
@@ -67,6 +77,8 @@ public class OutgoingCallTest {
 
     @After
     public void hangUpPhone() throws IOException {
+        AppData.BASE_URL = liveApi;
+        RxJavaPlugins.setErrorHandler(null);
         if (otherPhone != null) {
             otherPhone.close();
         }
@@ -132,6 +144,7 @@ public class OutgoingCallTest {
         assertEquals("ended", other.status(key));
         assertEquals(1, other.streamsDropped);
         assertTrue(host.current() instanceof ChatActivity);
+        assertNotSame(screen, ReflectionHelpers.getField(SocketIntance.getInstance(), "mRejectListener"));
     }
 
     @Test
@@ -153,6 +166,48 @@ public class OutgoingCallTest {
         assertTrue(host.runUntil(screen::isFinishing, 5000));
         assertEquals(screen.getString(R.string.closeMessageStreamDestoyed), ShadowToast.getTextOfLatestToast());
         assertEquals("ended", other.status(key));
+    }
+
+    @Test
+    public void voiceCallGoesOnWhileTheScreenIsOffAndEndsWhenTheUserLeaves() throws Exception {
+        StubServer.Account me = AppFixture.signIn("+905551510051", "Deniz");
+        CallParty other = new CallParty(server.register("+905551510052", "Ege", "1992-03-04", "4"));
+        openChatWith(me, other.account).findViewById(R.id.imgVoice).performClick();
+        assertTrue(host.waitFor(TokBoxVoiceActivity.class, 10000));
+        TokBoxVoiceActivity screen = (TokBoxVoiceActivity) host.current();
+        String key = answer(other, "voice");
+        assertRunning(other, key, screen.txtTimer);
+        // The screen goes off and on again (or Home, then back to the app).
+        host.returnTo(screen);
+        host.runUntil(() -> false, 1000);
+        assertFalse(screen.isFinishing());
+        assertEquals("running", other.status(key));
+
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        assertTrue(host.runUntil(screen::isFinishing, 5000));
+        host.destroyFinished();
+        assertEquals("ended", other.status(key));
+        assertNotSame(screen, ReflectionHelpers.getField(SocketIntance.getInstance(), "mRejectListener"));
+    }
+
+    @Test
+    public void callWhoseRingFailsForLackOfNetworkClosesItsScreen() throws Exception {
+        StubServer.Account me = AppFixture.signIn("+905551510061", "Deniz");
+        CallParty other = new CallParty(server.register("+905551510062", "Ege", "1992-03-04", "4"));
+        ChatActivity chat = openChatWith(me, other.account);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // The network goes once the call is made: the call screen's requests reach nothing.
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppData.BASE_URL = "http://127.0.0.1:" + gone.getLocalPort() + "/";
+        }
+        chat.findViewById(R.id.imgVoice).performClick();
+        assertTrue(host.waitFor(TokBoxVoiceActivity.class, 10000));
+        TokBoxVoiceActivity screen = (TokBoxVoiceActivity) host.current();
+        assertTrue(host.runUntil(screen::isFinishing, 5000));
+        crashes.removeIf(e -> !(e instanceof OnErrorNotImplementedException));
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
