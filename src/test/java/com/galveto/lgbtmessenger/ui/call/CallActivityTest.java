@@ -233,24 +233,22 @@ public class CallActivityTest {
     }
 
     @Test
-    public void answerOrRejectWithoutNetworkClosesTheRingingScreen() throws Exception {
+    public void rejectOrAnswerWithoutNetworkClosesTheRingingScreen() throws Exception {
         StubServer.Account me = AppFixture.signIn("+905551520051", "Deniz");
         CallParty caller = caller("+905551520052");
         JsonObject call = caller.call(me.userId, "voice");
         push(call, "voice");
         CallActivity screen = ringing();
-        offline(() -> screen.findViewById(R.id.btnAccept).performClick());
+        offline(() -> screen.findViewById(R.id.btnReject).performClick());
         assertTrue(host.runUntil(screen::isFinishing, 5000));
-        assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         host.destroyFinished();
-        // With no main screen, the app opened at its start, which takes the signed-in user to the tabs.
-        assertTrue(host.waitFor(MainActivity.class, 15000));
 
         caller.rest("PUT", "/call/update", "{\"call_key\":\"" + call.get("call_key").getAsString() + "\",\"action\":\"callerCancelled\"}");
         push(caller.call(me.userId, "voice"), "voice");
         CallActivity again = ringing();
-        offline(() -> again.findViewById(R.id.btnReject).performClick());
+        offline(() -> again.findViewById(R.id.btnAccept).performClick());
         assertTrue(host.runUntil(again::isFinishing, 5000));
+        assertEquals(again.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

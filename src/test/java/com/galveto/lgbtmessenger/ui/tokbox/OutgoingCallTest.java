@@ -1,6 +1,7 @@
 package com.galveto.lgbtmessenger.ui.tokbox;
 
 import android.Manifest;
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.realm.SessionModel;
 import com.galveto.lgbtmessenger.socket.SocketIntance;
 import com.galveto.lgbtmessenger.ui.call.CallParty;
@@ -33,12 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.net.ConnectException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
@@ -58,7 +58,6 @@ public class OutgoingCallTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private StubServer server;
     private StubServer.Peer otherPhone;
-    private final String liveApi = AppData.BASE_URL;
 
     @BeforeClass
     public static void server() {
@@ -77,8 +76,7 @@ public class OutgoingCallTest {
 
     @After
     public void hangUpPhone() throws IOException {
-        AppData.BASE_URL = liveApi;
-        RxJavaPlugins.setErrorHandler(null);
+        RxJavaPlugins.reset();
         if (otherPhone != null) {
             otherPhone.close();
         }
@@ -198,14 +196,17 @@ public class OutgoingCallTest {
         ChatActivity chat = openChatWith(me, other.account);
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        // The network goes once the call is made: the call screen's requests reach nothing.
-        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            AppData.BASE_URL = "http://127.0.0.1:" + gone.getLocalPort() + "/";
-        }
+        // The network goes once the call screen is up: each request it makes fails to connect.
+        List<Activity> offline = new ArrayList<>();
+        RxJavaPlugins.setOnObservableAssembly(o -> {
+            if (!(host.current() instanceof TokBoxVoiceActivity) || !o.getClass().getName().startsWith("retrofit2.")) {
+                return o;
+            }
+            offline.add(host.current());
+            return Observable.error(new ConnectException("Network is unreachable"));
+        });
         chat.findViewById(R.id.imgVoice).performClick();
-        assertTrue(host.waitFor(TokBoxVoiceActivity.class, 10000));
-        TokBoxVoiceActivity screen = (TokBoxVoiceActivity) host.current();
-        assertTrue(host.runUntil(screen::isFinishing, 5000));
+        assertTrue(host.runUntil(() -> !offline.isEmpty() && offline.get(0).isFinishing(), 10000));
         crashes.removeIf(e -> !(e instanceof OnErrorNotImplementedException));
         assertEquals(new ArrayList<Throwable>(), crashes);
     }
