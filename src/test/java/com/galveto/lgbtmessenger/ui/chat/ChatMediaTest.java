@@ -207,6 +207,8 @@ public class ChatMediaTest extends ChatJob {
         recorder.findViewById(R.id.imgRecord).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
         MediaPlayer player = ReflectionHelpers.getField(recorder, "mediaPlayer");
+        // as a device's, the player refuses a call its state does not allow
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         View play = recorder.findViewById(R.id.imgPlay);
         play.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
