@@ -236,15 +236,15 @@ public class CallActivityTest {
     public void rejectOrAnswerWithoutNetworkClosesTheRingingScreen() throws Exception {
         StubServer.Account me = AppFixture.signIn("+905551520051", "Deniz");
         CallParty caller = caller("+905551520052");
+        launchSignedIn(me);
         JsonObject call = caller.call(me.userId, "voice");
-        push(call, "voice");
         CallActivity screen = ringing();
         offline(() -> screen.findViewById(R.id.btnReject).performClick());
         assertTrue(host.runUntil(screen::isFinishing, 5000));
         host.destroyFinished();
 
         caller.rest("PUT", "/call/update", "{\"call_key\":\"" + call.get("call_key").getAsString() + "\",\"action\":\"callerCancelled\"}");
-        push(caller.call(me.userId, "voice"), "voice");
+        caller.call(me.userId, "voice");
         CallActivity again = ringing();
         offline(() -> again.findViewById(R.id.btnAccept).performClick());
         assertTrue(host.runUntil(again::isFinishing, 5000));
