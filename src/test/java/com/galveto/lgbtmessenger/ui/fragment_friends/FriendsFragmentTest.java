@@ -85,6 +85,8 @@ public class FriendsFragmentTest {
         search.setIconified(true);
         assertTrue(host.runUntil(() -> names(list).size() == 2, 10000));
         assertEquals(new HashSet<>(Arrays.asList("FrAyla", "FrCem")), new HashSet<>(names(list)));
+        // the tab and the closed search each asked for the favourites: both answers are in before the search
+        host.runUntil(() -> false, 1000);
 
         // the search looks through the whole network; closing it brings the favourites back
         search.setIconified(false);
