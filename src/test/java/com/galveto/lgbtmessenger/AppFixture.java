@@ -3,6 +3,7 @@ package com.galveto.lgbtmessenger;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.pref.CacheUtility;
 import com.galveto.lgbtmessenger.data.realm.ContactModel;
 import com.galveto.lgbtmessenger.data.realm.KeyModel;
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.function.Supplier;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +59,17 @@ public final class AppFixture {
     }
 
     /** Registers the user on the server and stores it, its token and the server's keys as the app's sign-up does. */
+    /** Runs the steps with no network: the app's REST base points where nothing answers, then comes back. */
+    public static <T> T offline(Supplier<T> steps) {
+        String api = AppData.BASE_URL;
+        AppData.BASE_URL = "http://127.0.0.1:1/";
+        try {
+            return steps.get();
+        } finally {
+            AppData.BASE_URL = api;
+        }
+    }
+
     public static StubServer.Account signIn(String msisdn, String nickname) {
         StubServer.Account account = server().register(msisdn, nickname, "1990-05-17", "3");
         Context context = RuntimeEnvironment.getApplication();

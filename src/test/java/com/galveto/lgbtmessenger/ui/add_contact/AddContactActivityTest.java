@@ -18,7 +18,6 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.PhoneBook;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.realm.ContactModel;
 import com.galveto.lgbtmessenger.data.sqlite.CountryDB;
 import com.galveto.lgbtmessenger.rest.model.response.CountryModel;
@@ -37,6 +36,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.Supplier;
 
 import io.realm.Realm;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -81,14 +81,11 @@ public class AddContactActivityTest {
         assertTrue(host.waitFor(MainActivity.class, 15000));
         main = (MainActivity) host.current();
         contacts = openContactsTab(main).findViewById(R.id.fastContact);
-        String api = AppData.BASE_URL;
-        if (offline) AppData.BASE_URL = "http://127.0.0.1:1/"; // nothing answers there
-        try {
+        Supplier<Boolean> openForm = () -> {
             shadowOf(main).clickMenuItem(R.id.action_settings);
-            assertTrue(host.waitFor(AddContactActivity.class, 5000));
-        } finally {
-            AppData.BASE_URL = api;
-        }
+            return host.waitFor(AddContactActivity.class, 5000);
+        };
+        assertTrue(offline ? AppFixture.offline(openForm) : openForm.get());
         AddContactActivity add = (AddContactActivity) host.current();
         Spinner country = add.findViewById(R.id.spnCountry);
         assertEquals("United States", country.getSelectedItem()); // the phone's country

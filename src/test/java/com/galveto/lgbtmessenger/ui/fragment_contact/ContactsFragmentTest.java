@@ -13,7 +13,6 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.PhoneBook;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.ui.add_contact.AddContactActivity;
 import com.galveto.lgbtmessenger.ui.chat.ChatActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
@@ -158,13 +157,8 @@ public class ContactsFragmentTest {
     public void offlineTheLoadingStopsAndTheUserIsTold() throws Exception {
         AppFixture.signIn("+905551460001", "Deniz");
         host.launch();
-        String api = AppData.BASE_URL;
-        AppData.BASE_URL = "http://127.0.0.1:1/"; // offline from the main screen on: nothing answers there
-        try {
-            assertTrue(host.waitFor(MainActivity.class, 15000));
-        } finally {
-            AppData.BASE_URL = api;
-        }
+        // offline from the main screen on
+        assertTrue(AppFixture.offline(() -> host.waitFor(MainActivity.class, 15000)));
         MainActivity main = (MainActivity) host.current();
         openContactsTab(main);
         host.runUntil(() -> false, 1000);

@@ -11,7 +11,6 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.DeviceGallery;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
 import org.junit.Before;
@@ -102,14 +101,7 @@ public class HelpActivityTest {
 
     @Test
     public void aFormThatCannotBeSentIsSaidWithAndWithoutAScreenshot() throws Exception {
-        String api = AppData.BASE_URL;
-        AppData.BASE_URL = "http://127.0.0.1:1/"; // the form opens with no network
-        HelpActivity help;
-        try {
-            help = open();
-        } finally {
-            AppData.BASE_URL = api;
-        }
+        HelpActivity help = AppFixture.offline(this::open); // the form opens with no network
         send(help, "Where are my contacts?");
         assertEquals(help.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.user.TempUser;
 import com.galveto.lgbtmessenger.ui.login.PhoneSignUp;
 import com.galveto.lgbtmessenger.ui.login_profile.LoginBasicProfile;
@@ -71,14 +70,7 @@ public class LoginFacebookActivityTest {
     @Test
     public void aFailedFacebookLoginRequestIsSaid() {
         System.setProperty("lgbt.facebook_user", "fb1002|Ece Kaya|05/17/1990|ece@example.com");
-        String api = AppData.BASE_URL;
-        AppData.BASE_URL = "http://127.0.0.1:1/"; // the screens open with no network
-        LoginFacebookActivity screen;
-        try {
-            screen = open();
-        } finally {
-            AppData.BASE_URL = api;
-        }
+        LoginFacebookActivity screen = AppFixture.offline(this::open); // the screens open with no network
         ShadowToast.reset();
         screen.findViewById(R.id.btnFacebook).performClick();
         assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 10000));

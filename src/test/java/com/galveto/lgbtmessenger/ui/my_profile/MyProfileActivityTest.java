@@ -12,7 +12,6 @@ import com.galveto.lgbtmessenger.AppFixture;
 import com.galveto.lgbtmessenger.AppHost;
 import com.galveto.lgbtmessenger.DeviceGallery;
 import com.galveto.lgbtmessenger.R;
-import com.galveto.lgbtmessenger.data.app.AppData;
 import com.galveto.lgbtmessenger.data.user.TempUser;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 
@@ -140,14 +139,10 @@ public class MyProfileActivityTest {
 
     @Test
     public void failedGenderAndPhotoDeleteRequestsAreSaid() throws Exception {
-        String api = AppData.BASE_URL;
-        AppData.BASE_URL = "http://127.0.0.1:1/"; // the screen opens with no network
-        try {
+        assertTrue(AppFixture.offline(() -> { // the screen opens with no network
             main.findViewById(R.id.txtProfile).performClick();
-            assertTrue(host.waitFor(MyProfileActivity.class, 5000));
-        } finally {
-            AppData.BASE_URL = api;
-        }
+            return host.waitFor(MyProfileActivity.class, 5000);
+        }));
         MyProfileActivity profile = (MyProfileActivity) host.current();
         profile.findViewById(R.id.p_t).performClick();
         assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 5000));
