@@ -387,17 +387,25 @@ public class ChatMediaTest extends ChatJob {
         peerUploads("4", "v.mp4", "video/mp4", new byte[3000], 2);
         peerUploads("4", "w.mp4", "video/mp4", new byte[3000], 3, "Deniz");
         lastRow(list, 3);
-        // a row holder that showed the video without caption, bound again to the one with it
+        reboundRowShowsTheCaption(list, 1, 2);
+        closingTakesTheRowsOffTheBus(chat, list, 3);
+    }
+
+    /** A row holder that showed the video without caption, bound again to the one with it, shows the caption. */
+    private void reboundRowShowsTheCaption(RecyclerView list, int without, int with) {
         ChatAdapterMultiHolder adapter = (ChatAdapterMultiHolder) list.getAdapter();
-        GenericViewHolder recycled = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
-        adapter.onBindViewHolder(recycled, 1);
-        adapter.onBindViewHolder(recycled, 2);
+        GenericViewHolder recycled = adapter.onCreateViewHolder(list, adapter.getItemViewType(without));
+        adapter.onBindViewHolder(recycled, without);
+        adapter.onBindViewHolder(recycled, with);
         TextView caption = recycled.itemView.findViewById(R.id.txtCaption);
         assertEquals("Deniz " + View.VISIBLE, caption.getText() + " " + caption.getVisibility());
         adapter.onViewRecycled(recycled);
+    }
 
-        Object[] shown = {list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1),
-                list.findViewHolderForAdapterPosition(2)};
+    /** Closing the chat takes every shown row holder off the EventBus. */
+    private void closingTakesTheRowsOffTheBus(ChatActivity chat, RecyclerView list, int rows) {
+        Object[] shown = new Object[rows];
+        for (int i = 0; i < rows; i++) shown[i] = list.findViewHolderForAdapterPosition(i);
         chat.finish();
         host.destroyFinished();
         for (Object holder : shown) assertFalse(EventBus.getDefault().isRegistered(holder));
@@ -417,18 +425,8 @@ public class ChatMediaTest extends ChatJob {
             peerGets("get.message");
         }
         lastRow(list, 2);
-        ChatAdapterMultiHolder adapter = (ChatAdapterMultiHolder) list.getAdapter();
-        GenericViewHolder recycled = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(recycled, 0);
-        adapter.onBindViewHolder(recycled, 1);
-        TextView caption = recycled.itemView.findViewById(R.id.txtCaption);
-        assertEquals("Deniz " + View.VISIBLE, caption.getText() + " " + caption.getVisibility());
-        adapter.onViewRecycled(recycled);
-
-        Object[] shown = {list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1)};
-        chat.finish();
-        host.destroyFinished();
-        for (Object holder : shown) assertFalse(EventBus.getDefault().isRegistered(holder));
+        reboundRowShowsTheCaption(list, 0, 1);
+        closingTakesTheRowsOffTheBus(chat, list, 2);
     }
 
     @Test
