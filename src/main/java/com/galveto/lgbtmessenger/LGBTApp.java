@@ -2,6 +2,7 @@ package com.galveto.lgbtmessenger;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -53,7 +54,7 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
     public void onCreate() {
         super.onCreate();
         AppsFlyerLib.getInstance().startTracking(this, "YOUR_APPSFLYER_DEV_KEY");
-        AppsFlyerLib.getInstance().setAndroidIdData(Settings.Secure.getString(getContentResolver(), "android_id"));
+        AppsFlyerLib.getInstance().setAndroidIdData(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         Fabric.with(this, new Crashlytics(), new Answers());
         this.appComponent = AppComponent.Initializer.init(this);
         // The store's key: 64 random bytes made on the first start and kept for the install. A store
@@ -73,7 +74,7 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
         AppData.DEVICE_ID = AndroidUtil.GetDeviceID(getApplicationContext());
         AppData.APP_VERSION = AndroidUtil.GetVersionId(getApplicationContext());
         AppData.DEVICE_LANG = Locale.getDefault().getLanguage();
-        AppData.sAutoRevokeTimer = autoRevokeType == 23 ? 23 : mMapAutoRevokeTime.get(Integer.valueOf(autoRevokeType)).intValue();
+        AppData.sAutoRevokeTimer = autoRevokeType == 23 ? 23 : mMapAutoRevokeTime.get(autoRevokeType);
         AppData.sLockType = CacheUtility.getDefaultLockType(getApplicationContext());
         SocketFields.SS_TEXT = getString(R.string.took_ss);
         FileUtils.createApplicationFolder();
@@ -88,13 +89,13 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
 
     private void prepareHashMaps() {
         mMapAutoRevokeTime = new HashMap<>();
-        mMapAutoRevokeTime.put(Integer.valueOf(1), Integer.valueOf(5));
-        mMapAutoRevokeTime.put(Integer.valueOf(2), Integer.valueOf(15));
-        mMapAutoRevokeTime.put(Integer.valueOf(3), Integer.valueOf(30));
-        mMapAutoRevokeTime.put(Integer.valueOf(4), Integer.valueOf(60));
-        AppData.mapScreenSaverTimes.put(Integer.valueOf(1), Integer.valueOf(15));
-        AppData.mapScreenSaverTimes.put(Integer.valueOf(2), Integer.valueOf(30));
-        AppData.mapScreenSaverTimes.put(Integer.valueOf(3), Integer.valueOf(60));
+        mMapAutoRevokeTime.put(1, 5);
+        mMapAutoRevokeTime.put(2, 15);
+        mMapAutoRevokeTime.put(3, 30);
+        mMapAutoRevokeTime.put(4, 60);
+        AppData.mapScreenSaverTimes.put(1, 15);
+        AppData.mapScreenSaverTimes.put(2, 30);
+        AppData.mapScreenSaverTimes.put(3, 60);
     }
 
     public void initNotifiction() {
@@ -104,13 +105,13 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
         this.notificationBuilder.setStyle(this.inboxStyle);
         this.notificationManager = NotificationManagerCompat.from(this);
         this.notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorMain));
-        this.notificationBuilder.addAction(R.mipmap.ic_noti_reply, getString(R.string.reply), PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 268435456));
+        this.notificationBuilder.addAction(R.mipmap.ic_noti_reply, getString(R.string.reply), PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     public void showNotification(MessageModel messageModel) {
         String message;
         Realm realm = Realm.getDefaultInstance();
-        SessionModel contactModel = (SessionModel) realm.where(SessionModel.class).equalTo("sessionId", messageModel.getSessionID()).findFirst();
+        SessionModel contactModel = realm.where(SessionModel.class).equalTo("sessionId", messageModel.getSessionID()).findFirst();
         String imageEmoji = getEmojiByUnicode(128247);
         String videoEmoji = getEmojiByUnicode(128249);
         String audioEmoji = getEmojiByUnicode(127908);
@@ -159,20 +160,20 @@ public class LGBTApp extends MultiDexApplication implements SocketNotificationLi
     private void sendNotification(String title, String message, String sid, String profileImage) {
         boolean blured = CacheUtility.blured(this);
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_session_id", sid);
         // In blurred mode the notification does not open the chat
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 23, blured ? new Intent() : intent, 134217728);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 23, blured ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap theBitmap = null;
         try {
-            theBitmap = (Bitmap) Glide.with(this).load(profileImage).asBitmap().into(100, 100).get();
+            theBitmap = Glide.with(this).load(profileImage).asBitmap().into(100, 100).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setLargeIcon(theBitmap).setSmallIcon(R.drawable.ic_stat_name).setContentTitle(title).setContentText(message).setAutoCancel(true).setColor(ContextCompat.getColor(this, R.color.colorMain)).setPriority(1).setDefaults(-1).setContentIntent(contentIntent);
-        ((NotificationManager) getSystemService("notification")).notify(23, builder.build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setLargeIcon(theBitmap).setSmallIcon(R.drawable.ic_stat_name).setContentTitle(title).setContentText(message).setAutoCancel(true).setColor(ContextCompat.getColor(this, R.color.colorMain)).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(NotificationCompat.DEFAULT_ALL).setContentIntent(contentIntent);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(23, builder.build());
     }
 
     public String getEmojiByUnicode(int unicode) {
