@@ -50,7 +50,7 @@ import timber.log.Timber;
 public class SocketIntance {
 
     private static SocketIntance ourInstance = new SocketIntance();
-    private static final Object handleMessage = new Object();
+    private static final Object handleMessageLock = new Object();
     private Socket mSocket;
     private PrintWriter mPrintWriter;
     private BufferedReader mBufferedReader;
@@ -220,7 +220,7 @@ public class SocketIntance {
     }
 
     private void handleMessage(String message) throws JSONException {
-        synchronized (handleMessage) {
+        synchronized (handleMessageLock) {
             try {
                 Timber.d("message = [" + message + "]");
                 if (message != null) {
@@ -231,7 +231,7 @@ public class SocketIntance {
 
                         if (transactionTyp.equals("get.login")) {
                             mConnectionAbort = false;
-                            SocketFields.TID = Integer.valueOf(mSocketResponse.getString("last_tid"));
+                            SocketFields.TID = Integer.parseInt(mSocketResponse.getString("last_tid"));
                             int myTid = 0;
                             try {
                                 myTid = Realm.getDefaultInstance().where(MessageModel.class).max("transactionId").intValue();
