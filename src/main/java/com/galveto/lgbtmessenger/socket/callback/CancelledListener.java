@@ -1,5 +1,5 @@
 package com.galveto.lgbtmessenger.socket.callback;
 
 public interface CancelledListener {
-    void onCancelled(String sessionID);
+    void onCancelled(String callKey);
 }

@@ -1,5 +1,5 @@
 package com.galveto.lgbtmessenger.socket.callback;
 
 public interface RejectListener {
- void onRejected(String userId);
+ void onRejected(String callKey);
 }

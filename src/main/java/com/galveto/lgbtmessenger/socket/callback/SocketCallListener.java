@@ -1,5 +1,5 @@
 package com.galveto.lgbtmessenger.socket.callback;
 
 public interface SocketCallListener {
-    void onCalling(String destinationSessionId, String callerId, String callerName, String callerAvatar, String callerMessage, String callTimestamp, String callId, String callStatus, String socketExtraData);
+    void onCalling(String callType, String callKey, String callerUserId, String nickname, String gender, String horoscope, String age, String locationName, String profileImage);
 }

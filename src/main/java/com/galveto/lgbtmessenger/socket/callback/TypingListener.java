@@ -1,6 +1,6 @@
 package com.galveto.lgbtmessenger.socket.callback;
 
 public interface TypingListener {
-    void onTypingEvent(String userId);
+    void onTypingEvent(String sid);
 
 }
