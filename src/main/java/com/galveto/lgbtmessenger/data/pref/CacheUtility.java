@@ -465,7 +465,7 @@ public class CacheUtility {
         edit.commit();
         // The -1 and 0 mapping that getFilters applies is not done here, so FilterData.DISTANCE
         // holds the raw value until the next getFilters call.
-        FilterData.DISTANCE = Integer.valueOf(distance);
+        FilterData.DISTANCE = Integer.parseInt(distance);
     }
 
     public static void setFilterSortType(Context context, String sortType) {
@@ -486,7 +486,7 @@ public class CacheUtility {
 
         FilterData.MIN_AGE = myPrefs.getString(PrefFields.PREF_FILTER_MIN_AGE, "18");
         FilterData.MAX_AGE = myPrefs.getString(PrefFields.PREF_FILTER_MAX_AGE, "55");
-        FilterData.DISTANCE = Integer.valueOf(myPrefs.getString(PrefFields.PREF_FILTER_DISTANCE, "-1"));
+        FilterData.DISTANCE = Integer.parseInt(myPrefs.getString(PrefFields.PREF_FILTER_DISTANCE, "-1"));
         FilterData.SHORT_TYPE = myPrefs.getString(PrefFields.PREF_FILTER_SORT_TYPE, "default");
         FilterData.PHOTO = myPrefs.getInt(PrefFields.PREF_FILTER_PHOTO, 0);
 
