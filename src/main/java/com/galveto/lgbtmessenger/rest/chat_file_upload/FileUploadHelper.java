@@ -183,12 +183,11 @@ public class FileUploadHelper {
        if (!TempUser.USER_TOKEN.isEmpty()) {
            request_builder.addHeader("token", TempUser.USER_TOKEN);
        }
-        Request requestt = request_builder.url(url).post(countingBody)
+        Request httpRequest = request_builder.url(url).post(countingBody)
                 .build();
 
-        Response response = client.newCall(requestt).execute();
-        String json_response = response.body().string();
-        return json_response;
+        Response response = client.newCall(httpRequest).execute();
+        return response.body().string();
     }
 
     /**
