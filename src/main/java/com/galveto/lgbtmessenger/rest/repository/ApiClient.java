@@ -85,7 +85,7 @@ public interface ApiClient {
     Observable<BaseModel> logout();
 
     @POST("settings/help")
-    Observable<BaseModel> helpSerive(@Body HelpRequest loginRequest);
+    Observable<BaseModel> helpSerive(@Body HelpRequest helpRequest);
 
     @PUT("/call/status")
     Observable<BaseModel> changeCallStatus(@Body CallStatusRequest call);
