@@ -30,10 +30,10 @@ public class AddCapitonActivity extends AppCompatActivity {
 		final EditText edtMessage = (EditText) findViewById(R.id.edtMessage);
 		TextView txtSend = (TextView)findViewById(R.id.btnSend);
 		Intent intent = getIntent();
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// Extras must carry "select_path"; without any extras getExtras() returns null and this
 		// throws, as does new File with a null path.
-		final String path = b.getString("select_path");
+		final String path = extras.getString("select_path");
 		file = new File(path);
 		Picasso.with(this)
 				.load(Uri.fromFile(file))
