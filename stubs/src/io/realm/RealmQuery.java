@@ -89,7 +89,7 @@ public class RealmQuery<E extends RealmModel> {
             if (value != null && (max == null || value.doubleValue() > max.doubleValue())) max = value;
         }
         if (max instanceof Float || max instanceof Double) return max.doubleValue();
-        return max == null ? null : (Number) max.longValue();
+        return max == null ? null : max.longValue();
     }
 
     /** The stored rows that meet every condition, in insertion order or sorted by sortField. */
