@@ -203,7 +203,7 @@ public class ReadMessageService extends IntentService {
                 // A copy deleted as the duplicate of an earlier one is no longer valid to read
                 if (!messageModel.isValid()) continue;
                 ReportModel reportModel = new ReportModel();
-                reportModel.st = (SocketFields.SocketMessageState.Read.getValue());
+                reportModel.st = SocketFields.SocketMessageState.Read.getValue();
                 reportModel.mid = messageModel.getServiceMessageId();
 
 

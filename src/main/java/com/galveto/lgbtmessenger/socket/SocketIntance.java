@@ -243,7 +243,7 @@ public class SocketIntance {
                             JSONArray data = mSocketResponse.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject item = data.getJSONObject(i);
-                                if (!checkUser((item.getString("sid")))) {
+                                if (!checkUser(item.getString("sid"))) {
                                     tempMessage.add(item);
                                     getUser(item.getString("sid"));
                                 } else {
@@ -349,7 +349,7 @@ public class SocketIntance {
                 JSONObject metaData = data.getJSONObject("md");
                 rawUrl = Encryptor.decrypt(metaData.getString("raw"));
                 thumbnailUrl = Encryptor.decrypt(metaData.getString("thumb"));
-                raw_size = (metaData.getString("raw_size"));
+                raw_size = metaData.getString("raw_size");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
