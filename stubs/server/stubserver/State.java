@@ -41,7 +41,7 @@ final class State {
     }
 
     static final class Session {
-        String id, a, b;
+        String id, userIdA, userIdB;
         /** Ids of the members who blocked this conversation. */
         final Set<String> blockers = new HashSet<>();
     }
@@ -138,8 +138,8 @@ final class State {
         if (s != null) return s;
         s = new Session();
         s.id = String.valueOf(++nextSession);
-        s.a = x.id;
-        s.b = y.id;
+        s.userIdA = x.id;
+        s.userIdB = y.id;
         sessions.put(s.id, s);
         pairs.put(pairKey(x, y), s.id);
         return s;
@@ -157,11 +157,11 @@ final class State {
     /** The session if u is one of its members, else null. */
     Session sessionOf(User u, String sid) {
         Session s = sid == null ? null : sessions.get(sid);
-        return s != null && (u.id.equals(s.a) || u.id.equals(s.b)) ? s : null;
+        return s != null && (u.id.equals(s.userIdA) || u.id.equals(s.userIdB)) ? s : null;
     }
 
     User other(Session s, User u) {
-        return users.get(u.id.equals(s.a) ? s.b : s.a);
+        return users.get(u.id.equals(s.userIdA) ? s.userIdB : s.userIdA);
     }
 
     boolean blocked(User x, User y) {
