@@ -75,8 +75,8 @@ public class AddContactPresenter<V extends AddContactMvpView> extends BasePresen
                                 // copyToRealmOrUpdate replaces a record with the same primary key
                                 // instead of adding a second one.
                                 mRealm.executeTransaction(realm -> {
-                                    for (int i = 0; i < ((ContactListModel) contactListModel.data).contacts.size(); i++) {
-                                        ContactModel contact = ((ContactListModel) contactListModel.data).contacts.get(i);
+                                    for (int i = 0; i < contactListModel.data.contacts.size(); i++) {
+                                        ContactModel contact = contactListModel.data.contacts.get(i);
                                         contact.setActive(true);
                                         // The local file path is stored as the profile image, not
                                         // a server URL.

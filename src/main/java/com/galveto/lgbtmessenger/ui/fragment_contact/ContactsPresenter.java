@@ -105,8 +105,8 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
                             // query. copyToRealmOrUpdate updates rows that already exist instead
                             // of adding duplicates.
                             Realm.getDefaultInstance().executeTransaction(realm -> {
-                                for (int i = 0; i < ((ContactListModel) model.data).contacts.size(); i++) {
-                                    ContactModel contactModel = ((ContactListModel) model.data).contacts.get(i);
+                                for (int i = 0; i < model.data.contacts.size(); i++) {
+                                    ContactModel contactModel = model.data.contacts.get(i);
                                     contactModel.setActive(true);
                                     realm.copyToRealmOrUpdate(contactModel);
                                 }
@@ -180,8 +180,8 @@ public class ContactsPresenter<V extends ContactsMvpView> extends BasePresenter<
                         } else {
 
                             Realm.getDefaultInstance().executeTransaction(realm -> {
-                                for (int i = 0; i < ((ContactListModel) model.data).contacts.size(); i++) {
-                                    ContactModel contactModel = ((ContactListModel) model.data).contacts.get(i);
+                                for (int i = 0; i < model.data.contacts.size(); i++) {
+                                    ContactModel contactModel = model.data.contacts.get(i);
                                     contactModel.setActive(true);
                                     realm.copyToRealmOrUpdate(contactModel);
                                 }

@@ -48,14 +48,14 @@ public class MessagesPresenter<V extends MessagesMvpView> extends BasePresenter<
                         } else {
                             // Assumes a non-error response is a SessionIdModel whose data is also
                             // a SessionIdModel with a non-null rule.
-                            SessionIdModel obj = (SessionIdModel) baseModel;
+                            SessionIdModel session = ((SessionIdModel) baseModel).data;
                             getMvpView().hideLoading();
                             // userId goes in as the chat session id, and the returned sessionId as
                             // the receiver's.
-                            getMvpView().openChatActivity(userId, ((SessionIdModel) obj.data).sessionId,
-                                    ((SessionIdModel) obj.data).userMessageCount,
-                                    ((SessionIdModel) obj.data).ruleStatus,
-                                    ((SessionIdModel) obj.data).rule.messageCount, ((SessionIdModel) obj.data).rule.revokeCount);
+                            getMvpView().openChatActivity(userId, session.sessionId,
+                                    session.userMessageCount,
+                                    session.ruleStatus,
+                                    session.rule.messageCount, session.rule.revokeCount);
                         }
                     }
 
