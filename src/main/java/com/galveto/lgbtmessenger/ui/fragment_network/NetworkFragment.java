@@ -384,7 +384,7 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
             if (mClickAble)
                 mPresenter.getSessionId(((UserList.User) adapter.getItem(position)).userId);
         });
-        mNetworAdapter.openLoadAnimation(1);
+        mNetworAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mNetworAdapter.setLoadMoreView(new CustomLoadMoreView());
         mNetworAdapter.setOnLoadMoreListener(this, mRecyclerNetwork);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -38,11 +38,11 @@ public class NetworkLoadMoreAdapter extends BaseQuickAdapter<UserList.User, Base
 
     @Override
     protected void convert(BaseViewHolder helper, UserList.User item) {
-        mImgProfile = (CircleImageView) helper.getView(R.id.imgProfile);
-        mTxtUserNameAge = (HelveticaTextView) helper.getView(R.id.txtUserNameAge);
-        mTxtLocationName = (HelveticaTextView) helper.getView(R.id.txtLocationName);
-        mImgHoroscope = (HoroscopeView) helper.getView(R.id.imgHoroscope);
-        mImgPrivacy = (ImageView) helper.getView(R.id.imgPrivacy);
+        mImgProfile = helper.getView(R.id.imgProfile);
+        mTxtUserNameAge = helper.getView(R.id.txtUserNameAge);
+        mTxtLocationName = helper.getView(R.id.txtLocationName);
+        mImgHoroscope = helper.getView(R.id.imgHoroscope);
+        mImgPrivacy = helper.getView(R.id.imgPrivacy);
 
         // Rows are not recycled, so each bind starts from a fresh row. The green online border
         // below is never reset, so a reused row would keep it for offline users.
@@ -50,8 +50,8 @@ public class NetworkLoadMoreAdapter extends BaseQuickAdapter<UserList.User, Base
         mTxtUserNameAge.setText(item.nickName + ", " + item.age);
         mTxtLocationName.setText(item.locationName);
         if (item.online == 1) {
-            ((CircleImageView) helper.getView(R.id.imgProfile)).setBorderColor(ContextCompat.getColor(mContext, R.color.green));
-            ((CircleImageView) helper.getView(R.id.imgProfile)).setBorderWidth(3);
+            mImgProfile.setBorderColor(ContextCompat.getColor(mContext, R.color.green));
+            mImgProfile.setBorderWidth(3);
         }
         // A failed load shows the placeholder image.
         Picasso.with(mContext)
