@@ -93,11 +93,11 @@ public class AddContactActivity extends BaseActivity implements AddContactMvpVie
     }
 
     public void initActivity() {
-        edtName = (HelveticaEditText) findViewById(R.id.edtName);
-        edtSurName = (HelveticaEditText) findViewById(R.id.edtSurName);
-        swich = (Switch) findViewById(R.id.swich);
-        imgAddPhoto = (CircleImageView) findViewById(R.id.imgAddPhoto);
-        linearAddPhoto = (LinearLayout) findViewById(R.id.linearAddPhoto);
+        edtName = findViewById(R.id.edtName);
+        edtSurName = findViewById(R.id.edtSurName);
+        swich = findViewById(R.id.swich);
+        imgAddPhoto = findViewById(R.id.imgAddPhoto);
+        linearAddPhoto = findViewById(R.id.linearAddPhoto);
 
         // Tapping the photo area toggles. With no image it opens the picker. With an image it
         // clears the preview, the bitmap and the file, so neither the presenter nor the device
@@ -271,8 +271,8 @@ public class AddContactActivity extends BaseActivity implements AddContactMvpVie
         getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.custom_actionbar_add_contact, null), params);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setElevation(0);
-        txtSave = (HelveticaTextView) findViewById(R.id.txtSave);
-        txtCancel = (HelveticaTextView) findViewById(R.id.txtCancel);
+        txtSave = findViewById(R.id.txtSave);
+        txtCancel = findViewById(R.id.txtCancel);
 
         txtCancel.setOnClickListener(view -> finish());
 

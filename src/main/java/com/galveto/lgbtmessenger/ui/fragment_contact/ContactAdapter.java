@@ -117,8 +117,8 @@ public class ContactAdapter extends RealmRecyclerViewAdapter<ContactModel, Conta
 
         public MyViewHolder(View view) {
             super(view);
-            txtUserName = (HelveticaTextView) view.findViewById(R.id.txt);
-            txtHeader = (HelveticaTextView) view.findViewById(R.id.txtHeader);
+            txtUserName = view.findViewById(R.id.txt);
+            txtHeader = view.findViewById(R.id.txtHeader);
         }
     }
 }

@@ -60,14 +60,14 @@ public class LockChooseActivity extends BaseActivity implements FingerPrintAuthC
     public void initActivity() {
         setCustomActionBar(true, getString(R.string.choose_lock_type));
 
-        mLinearFingerPrint = (LinearLayout) findViewById(R.id.linearFingerPrint);
-        mLinearCode = (LinearLayout) findViewById(R.id.linearCode);
-        mLinearPattern = (LinearLayout) findViewById(R.id.linearPattern);
-        mImgFinger = (ImageView) findViewById(R.id.imgFinger);
-        mImgCheckFinger = (ImageView) findViewById(R.id.imgCheckFinger);
-        mImgCheckCode = (ImageView) findViewById(R.id.imgCheckCode);
-        mImgCheckPattern = (ImageView) findViewById(R.id.imgCheckPattern);
-        mTxtFinger = (HelveticaTextView) findViewById(R.id.txtFinger);
+        mLinearFingerPrint = findViewById(R.id.linearFingerPrint);
+        mLinearCode = findViewById(R.id.linearCode);
+        mLinearPattern = findViewById(R.id.linearPattern);
+        mImgFinger = findViewById(R.id.imgFinger);
+        mImgCheckFinger = findViewById(R.id.imgCheckFinger);
+        mImgCheckCode = findViewById(R.id.imgCheckCode);
+        mImgCheckPattern = findViewById(R.id.imgCheckPattern);
+        mTxtFinger = findViewById(R.id.txtFinger);
 
         // The fingerprint row opens its screen only while mHasFinger is true; otherwise it shows a
         // toast.

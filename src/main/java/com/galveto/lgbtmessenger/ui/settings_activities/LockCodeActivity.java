@@ -46,8 +46,8 @@ public class LockCodeActivity extends BaseActivity {
     }
 
     public void initActivity() {
-        txtHeader = (HelveticaTextView) findViewById(R.id.txtHeader);
-        passWordView = (PassWordView) findViewById(R.id.edtPassWord);
+        txtHeader = findViewById(R.id.txtHeader);
+        passWordView = findViewById(R.id.edtPassWord);
         passWordView.setBgColor(ContextCompat.getColor(this, android.R.color.transparent));
         passWordView.setShadowPasswords(false);
         passWordView.setPwdInputViewType(PassWordView.ViewType.UNDERLINE);

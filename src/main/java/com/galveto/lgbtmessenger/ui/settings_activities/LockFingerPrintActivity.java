@@ -40,7 +40,7 @@ public class LockFingerPrintActivity extends BaseActivity implements FingerPrint
 
     public void initActivity() {
 
-        swichFingerPrint = (Switch) findViewById(R.id.swichFingerPrint);
+        swichFingerPrint = findViewById(R.id.swichFingerPrint);
 
         boolean status = CacheUtility.getFingerPrint(getApplicationContext());
 

@@ -37,9 +37,9 @@ public class LockPatternActivity extends BaseActivity {
 
         setCustomActionBar(true, getString(R.string.pattern));
 
-        patternView = (PatternView) findViewById(R.id.patternView);
-        txtHeader = (HelveticaTextView) findViewById(R.id.txtHeader);
-        txtBottom = (HelveticaTextView) findViewById(R.id.txtBottom);
+        patternView = findViewById(R.id.patternView);
+        txtHeader = findViewById(R.id.txtHeader);
+        txtBottom = findViewById(R.id.txtBottom);
 
         txtBottom.setOnClickListener(view -> restartPattern());
 

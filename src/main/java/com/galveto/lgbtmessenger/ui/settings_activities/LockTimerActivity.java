@@ -29,7 +29,7 @@ public class LockTimerActivity extends BaseActivity{
     }
     public void initActivity()
     {
-        NumberPicker numberPicker=(NumberPicker)findViewById(R.id.number_picker);
+        NumberPicker numberPicker=findViewById(R.id.number_picker);
         // The order of these three entries fixes which picker value stands for which delay, so
         // reordering them changes what stored values mean.
         toppings= new String[3];
@@ -46,7 +46,7 @@ public class LockTimerActivity extends BaseActivity{
         numberPicker.setValue(0+1);
 
 
-        Switch switchTime=(Switch)findViewById(R.id.swichTime);
+        Switch switchTime=findViewById(R.id.swichTime);
 
 
 
