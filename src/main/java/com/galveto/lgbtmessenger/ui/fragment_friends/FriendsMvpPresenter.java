@@ -7,7 +7,7 @@ import com.galveto.lgbtmessenger.ui.zcustom.MessageBox;
 @PerActivity
 public interface FriendsMvpPresenter<V extends FriendsMvpView> extends MvpPresenter<V> {
 
-    void getUserList(boolean isLoadMore,String messageTime, String priceMax, String priceMin);
+    void getUserList(boolean isLoadMore,String page, String latitude, String longitude);
 
     void getSessionId(String userId);
 
@@ -19,7 +19,7 @@ public interface FriendsMvpPresenter<V extends FriendsMvpView> extends MvpPresen
     /**
      * From the fragment, the page is always 1.
      */
-    void searchUser(boolean b, String nickName, int page);
+    void searchUser(boolean isLoadMore, String nickName, int page);
 
     void showAlertDialog(MessageBox messageBox);
 }

@@ -10,15 +10,15 @@ import com.galveto.lgbtmessenger.ui.zcustom.MessageBox;
 @PerActivity
 public interface NetworkMvpPresenter<V extends NetworkMvpView> extends MvpPresenter<V> {
 
-    void sendLocation(String country, String state, String city, String latitude, String longitude);
+    void sendLocation(String latitude, String longitude, String countryName, String cityName, String districtName);
 
     void getLocationFromGoogle();
 
     void getSessionId(String userId);
 
-    void getUserList(boolean show, String access, String min_age, String max_age, String distance);
+    void getUserList(boolean isLoadMore, String page, String latitude, String longitude, String sortType);
 
-    void searchUser(boolean show, String access, int checkParam);
+    void searchUser(boolean isLoadMore, String nickName, int page);
 
     void showAlertDialog(MessageBox messageBox);
 }

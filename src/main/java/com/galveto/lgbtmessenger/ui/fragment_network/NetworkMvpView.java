@@ -10,7 +10,7 @@ public interface NetworkMvpView extends MvpView {
 
     void onResponseList(ArrayList<UserList.User> userList, HashMap<String, UserList.User> userMap);
 
-    void openChatActivity(String userId, String sessionId, int userMsgMax, boolean ruleStatus, int MessageCount, int RevokeCount);
+    void openChatActivity(String userId, String sessionId, int userMessageCount, boolean ruleStatus, int messageCount, int revokeCount);
 
     /**
      * onResponseList receives the first page and onLoadMore receives later pages. stopLoadMore

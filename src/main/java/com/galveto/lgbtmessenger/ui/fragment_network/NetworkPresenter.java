@@ -38,7 +38,7 @@ public class NetworkPresenter<V extends NetworkMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void getUserList(boolean isLoadMore, String pageSize, String latitude, String longitude, String location) {
+    public void getUserList(boolean isLoadMore, String page, String latitude, String longitude, String sortType) {
         // The flag is cleared on error and on completion. For load-more pages it is also cleared
         // as soon as the page arrives in onNext, while a first-page request keeps it set until the
         // stream completes.
@@ -47,8 +47,8 @@ public class NetworkPresenter<V extends NetworkMvpView> extends BasePresenter<V>
             // The age range is sent as text. For example, MIN_AGE 18 and MAX_AGE 40 give "18 -
             // 40".
             String age = FilterData.MIN_AGE + " - " + FilterData.MAX_AGE;
-            UserListRequest userListRequest = new UserListRequest(age, String.valueOf(TempUser.USER_GENDER), pageSize, Integer.toString(FilterData.DISTANCE),
-                    latitude, longitude, location, FilterData.PHOTO);
+            UserListRequest userListRequest = new UserListRequest(age, String.valueOf(TempUser.USER_GENDER), page, Integer.toString(FilterData.DISTANCE),
+                    latitude, longitude, sortType, FilterData.PHOTO);
 
             // Only a first-page request shows the loading indicator.
             if (!isLoadMore) {
@@ -229,9 +229,9 @@ public class NetworkPresenter<V extends NetworkMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void sendLocation(String mLatitude, String mLongitude, String countryName, String cityName, String districtName) {
+    public void sendLocation(String latitude, String longitude, String countryName, String cityName, String districtName) {
         getMvpView().showLoading();
-        SendLocationRequest locationRequest = new SendLocationRequest(mLatitude, mLongitude, countryName, cityName, districtName);
+        SendLocationRequest locationRequest = new SendLocationRequest(latitude, longitude, countryName, cityName, districtName);
         getApiClient().sendLocation(locationRequest)
                 .subscribeOn(getScheduler())
                 .observeOn(getAndroidScheduler())
