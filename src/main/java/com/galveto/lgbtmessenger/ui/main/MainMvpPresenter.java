@@ -24,16 +24,16 @@ public interface MainMvpPresenter<V extends MainMvpView> extends MvpPresenter<V>
 
     void stopAutoRevokeTimer();
 
-    void setFragmentClicks(boolean b);
+    void setFragmentClicks(boolean clickable);
 
-    void setFragments(Fragment... fragment);
+    void setFragments(Fragment... fragments);
 
     /**
      * Stores the base time that checkAutoRevokeMessages measures from.
      */
     void saveLastTime();
 
-    void setBlur(boolean b);
+    void setBlur(boolean blur);
 
     void answerUserLog();
 

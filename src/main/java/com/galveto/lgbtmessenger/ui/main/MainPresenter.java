@@ -72,36 +72,36 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V> imple
             // auto-revoke period already elapsed: just revoke all messages
             getMvpView().startRevokeService();
         } else {
-            long pastTime = (( futureTime - currentTime )/1000);
+            long secondsLeft = (( futureTime - currentTime )/1000);
             // count is the number of one-minute ticks passed to revokeObserver: the minutes left
-            // (pastTime is in seconds), rounded up.
-            int count = (int) (pastTime / 60 + 1);
+            // (secondsLeft is in seconds), rounded up.
+            int count = (int) (secondsLeft / 60 + 1);
             if (count <= 0) count = AppData.sAutoRevokeTimer;
             revokeObserver(count);
         }
     }
 
     @Override
-    public void setFragmentClicks(boolean b) {
+    public void setFragmentClicks(boolean clickable) {
         // Every registered fragment must be a BaseFragment, or the cast throws ClassCastException.
         for (Fragment fragment : mFragmentList) {
-            ((BaseFragment) fragment).onClick(b);
+            ((BaseFragment) fragment).onClick(clickable);
         }
     }
 
     @Override
-    public void setFragments(Fragment... fragment) {
+    public void setFragments(Fragment... fragments) {
         // Replaces the whole set rather than appending, so earlier fragments stop getting clicks.
         if (!mFragmentList.isEmpty())
             mFragmentList.clear();
-        for (Fragment fragment1 : fragment) {
-            mFragmentList.add(fragment1);
+        for (Fragment fragment : fragments) {
+            mFragmentList.add(fragment);
         }
     }
 
     @Override
-    public void setBlur(boolean b) {
-        CacheUtility.setBlur(getContext(), b);
+    public void setBlur(boolean blur) {
+        CacheUtility.setBlur(getContext(), blur);
     }
 
     @Override
