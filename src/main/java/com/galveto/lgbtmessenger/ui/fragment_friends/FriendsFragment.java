@@ -183,11 +183,11 @@ public class FriendsFragment extends BaseFragment implements FriendsMvpView, Bas
     }
 
     @Override
-    public void onClickStatusChanged(boolean b) {
+    public void onClickStatusChanged(boolean clickable) {
         // mClickAble gates both item taps and search expansion.
-        mClickAble = b;
+        mClickAble = clickable;
         if (mNetworAdapter != null) {
-            mNetworAdapter.setClick(b);
+            mNetworAdapter.setClick(clickable);
         }
     }
 

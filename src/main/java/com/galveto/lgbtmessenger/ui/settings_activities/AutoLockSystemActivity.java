@@ -63,10 +63,10 @@ public class AutoLockSystemActivity extends BaseActivity {
 
         swichTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                numberPicker.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                numberPicker.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 // Switching on stores the picker's current value, and switching off stores 23.
-                if (b) {
+                if (isChecked) {
                     CacheUtility.setTimerToLock(getApplicationContext(), numberPicker.getValue());
                 } else {
                     CacheUtility.setTimerToLock(getApplicationContext(), 23);

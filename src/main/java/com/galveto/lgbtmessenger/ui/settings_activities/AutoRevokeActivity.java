@@ -72,9 +72,9 @@ public class AutoRevokeActivity extends BaseActivity {
 
         switchTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Switching on stores the picker's current value, and switching off stores 23.
-                if (b) {
+                if (isChecked) {
                     CacheUtility.setAutoRevokeTimer(getApplicationContext(), numberPicker.getValue());
                 } else {
                     CacheUtility.setAutoRevokeTimer(getApplicationContext(), 23);
