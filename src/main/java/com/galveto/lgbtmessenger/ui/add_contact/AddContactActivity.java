@@ -201,7 +201,7 @@ public class AddContactActivity extends BaseActivity implements AddContactMvpVie
      * Runs once the contacts permissions are granted. The number is checked again because the
      * grant arrives later, through a callback.
      */
-    PermissionListener permissionlistener2 = new PermissionListener() {
+    PermissionListener contactsPermissionListener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
             if (!mEdtPhoneNumber.getIsValid()) {
@@ -295,7 +295,7 @@ public class AddContactActivity extends BaseActivity implements AddContactMvpVie
             // With the switch off, only the server receives the contact.
             if (isChecked) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Marshmallow
-                    checkPermission(permissionlistener2, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS);
+                    checkPermission(contactsPermissionListener, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS);
                 } else { // Lower than Marshmallow
                     saveContact();
                 }

@@ -304,11 +304,11 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
             Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    SessionModel contactModel = realm.where(SessionModel.class).equalTo("sessionId", userInfo.sid).findFirst();
-                    if (contactModel != null) {
-                        contactModel.setBlocked(userInfo.isBlocked());
-                        contactModel.setProfileImage(userInfo.users.get(0).profileImage);
-                        realm.copyToRealmOrUpdate(contactModel);
+                    SessionModel sessionModel = realm.where(SessionModel.class).equalTo("sessionId", userInfo.sid).findFirst();
+                    if (sessionModel != null) {
+                        sessionModel.setBlocked(userInfo.isBlocked());
+                        sessionModel.setProfileImage(userInfo.users.get(0).profileImage);
+                        realm.copyToRealmOrUpdate(sessionModel);
                     }
                 }
             });
@@ -320,13 +320,13 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         // Shows the new nickname, stores it on the cached session row if there is one, then hides
         // the keyboard.
         mEdtUserName.setText(nickNameModel.nickName);
-        final SessionModel mContactModel = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", nickNameModel.sessionId)
+        final SessionModel sessionModel = Realm.getDefaultInstance().where(SessionModel.class).equalTo("sessionId", nickNameModel.sessionId)
                 .findFirst();
         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                if (mContactModel != null) {
-                    mContactModel.setNickName(nickNameModel.nickName);
+                if (sessionModel != null) {
+                    sessionModel.setNickName(nickNameModel.nickName);
                 }
             }
         });

@@ -223,15 +223,15 @@ public class FriendsFragment extends BaseFragment implements FriendsMvpView, Bas
     @Override
     public void openChatActivity(String userId, String sessionId, int userMessageCount, boolean ruleStatus, int messageCount, int revokeCount) {
         // userId must be a key in mUserHashMap from onResponseList or onLoadMore. A missing key
-        // leaves myUser null, and the first field read throws.
-        UserList.User myUser = mUserHashMap.get(userId);
+        // leaves user null, and the first field read throws.
+        UserList.User user = mUserHashMap.get(userId);
         Intent in = new Intent(getActivity(), ChatActivity.class);
         in.putExtra("message_session_id", sessionId);
         in.putExtra("chat_is_network", true);
-        in.putExtra("chat_msisdn", myUser.msisdn);
-        in.putExtra("chat_user_name", myUser.nickName);
-        in.putExtra("chat_user_id", myUser.userId);
-        in.putExtra("chat_image_url", myUser.profileImage);
+        in.putExtra("chat_msisdn", user.msisdn);
+        in.putExtra("chat_user_name", user.nickName);
+        in.putExtra("chat_user_id", user.userId);
+        in.putExtra("chat_image_url", user.profileImage);
         in.putExtra("chat_user_message_count", userMessageCount);
         in.putExtra("chat_rule_status", ruleStatus);
         in.putExtra("chat_message_count", messageCount);

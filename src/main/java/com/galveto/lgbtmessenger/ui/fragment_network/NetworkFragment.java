@@ -402,14 +402,14 @@ public class NetworkFragment extends BaseFragment implements NetworkMvpView, Bas
     public void openChatActivity(String userId, String sessionId, int userMessageCount, boolean ruleStatus, int messageCount, int revokeCount) {
         // Relies on userId being present in the map built by onResponseList and extended by
         // onLoadMore.
-        UserList.User myUser = mUserHashMap.get(userId);
+        UserList.User user = mUserHashMap.get(userId);
         Intent in = new Intent(getActivity(), ChatActivity.class);
         in.putExtra("message_session_id", sessionId);
         in.putExtra("chat_is_network", true);
-        in.putExtra("chat_msisdn", myUser.msisdn);
-        in.putExtra("chat_user_name", myUser.nickName);
-        in.putExtra("chat_user_id", myUser.userId);
-        in.putExtra("chat_image_url", myUser.profileImage);
+        in.putExtra("chat_msisdn", user.msisdn);
+        in.putExtra("chat_user_name", user.nickName);
+        in.putExtra("chat_user_id", user.userId);
+        in.putExtra("chat_image_url", user.profileImage);
         in.putExtra("chat_user_message_count", userMessageCount);
         in.putExtra("chat_rule_status", ruleStatus);
         in.putExtra("chat_message_count", messageCount);

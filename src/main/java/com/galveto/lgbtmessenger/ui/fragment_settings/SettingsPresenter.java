@@ -87,8 +87,8 @@ public class SettingsPresenter<V extends SettingsMvpView>
       @Override
       public void changeNetworkProfile(boolean isChecked) {
             getMvpView().showLoading();
-            NetworkProfileRequest privacyRequest = new NetworkProfileRequest(isChecked ? 1 : 0);
-            getApiClient().networkProfileService(privacyRequest)
+            NetworkProfileRequest networkProfileRequest = new NetworkProfileRequest(isChecked ? 1 : 0);
+            getApiClient().networkProfileService(networkProfileRequest)
                     .subscribeOn(getScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel>() {
