@@ -20,15 +20,15 @@ class GeometryObserver implements Observer<GeometryModel> {
     }
 
     @Override
-    public void onNext(GeometryModel baseModel) {
+    public void onNext(GeometryModel geometryModel) {
         // Only the first result is read; an empty results list sends no location, and onComplete
         // still loads the user list.
-        if (baseModel.results.isEmpty()) {
+        if (geometryModel.results.isEmpty()) {
             return;
         }
-        String lat = String.valueOf(baseModel.results.get(0).geometry.location.lat);
-        String lng = String.valueOf(baseModel.results.get(0).geometry.location.lng);
-        String countryName = baseModel.results.get(0).formatedAddress;
+        String lat = String.valueOf(geometryModel.results.get(0).geometry.location.lat);
+        String lng = String.valueOf(geometryModel.results.get(0).geometry.location.lng);
+        String countryName = geometryModel.results.get(0).formatedAddress;
 
         // The formatted address fills the country, city and district fields alike.
         presenter.sendLocation(lat, lng, countryName, countryName, countryName);

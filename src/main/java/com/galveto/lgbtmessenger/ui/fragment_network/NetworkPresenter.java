@@ -33,8 +33,8 @@ public class NetworkPresenter<V extends NetworkMvpView> extends BasePresenter<V>
     private boolean mOnRequest = false;
 
     @Inject
-    public NetworkPresenter(Context context, ApiClient mApiClient) {
-        super(context, mApiClient);
+    public NetworkPresenter(Context context, ApiClient apiClient) {
+        super(context, apiClient);
     }
 
     @Override

@@ -51,21 +51,21 @@ public class LockTimerActivity extends BaseActivity{
 
 
         // 23 means the lock timer is switched off
-        int getSavedValue = CacheUtility.getTimerToScreenSaver(getApplicationContext());
+        int savedValue = CacheUtility.getTimerToScreenSaver(getApplicationContext());
 
-        switchTime.setChecked(getSavedValue != 23);
+        switchTime.setChecked(savedValue != 23);
 
 
-        numberPicker.setVisibility(getSavedValue==23 ? View.INVISIBLE :View.VISIBLE);
+        numberPicker.setVisibility(savedValue==23 ? View.INVISIBLE :View.VISIBLE);
 
         // While the timer is off, the picker is parked on value 2, so turning the switch on
         // selects that entry.
-        if (getSavedValue == 23) {
-            getSavedValue = 2;
+        if (savedValue == 23) {
+            savedValue = 2;
         }
 
 
-        numberPicker.setValue(getSavedValue);
+        numberPicker.setValue(savedValue);
 
 
 
