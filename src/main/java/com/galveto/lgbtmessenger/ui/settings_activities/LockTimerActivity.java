@@ -29,7 +29,7 @@ public class LockTimerActivity extends BaseActivity{
     }
     public void initActivity()
     {
-        NumberPicker numberPicker=(NumberPicker)findViewById(R.id.number_picker);
+        NumberPicker numberPicker=findViewById(R.id.number_picker);
         // The order of these three entries fixes which picker value stands for which delay, so
         // reordering them changes what stored values mean.
         toppings= new String[3];
@@ -46,26 +46,26 @@ public class LockTimerActivity extends BaseActivity{
         numberPicker.setValue(0+1);
 
 
-        Switch switchTime=(Switch)findViewById(R.id.swichTime);
+        Switch switchTime=findViewById(R.id.swichTime);
 
 
 
         // 23 means the lock timer is switched off
-        int getSavedValue = CacheUtility.getTimerToScreenSaver(getApplicationContext());
+        int savedValue = CacheUtility.getTimerToScreenSaver(getApplicationContext());
 
-        switchTime.setChecked(getSavedValue != 23);
+        switchTime.setChecked(savedValue != 23);
 
 
-        numberPicker.setVisibility(getSavedValue==23 ? View.INVISIBLE :View.VISIBLE);
+        numberPicker.setVisibility(savedValue==23 ? View.INVISIBLE :View.VISIBLE);
 
         // While the timer is off, the picker is parked on value 2, so turning the switch on
         // selects that entry.
-        if (getSavedValue == 23) {
-            getSavedValue = 2;
+        if (savedValue == 23) {
+            savedValue = 2;
         }
 
 
-        numberPicker.setValue(getSavedValue);
+        numberPicker.setValue(savedValue);
 
 
 
