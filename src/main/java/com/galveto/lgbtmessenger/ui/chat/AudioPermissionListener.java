@@ -22,7 +22,7 @@ class AudioPermissionListener implements PermissionListener {
         Intent toRecordActivity = new Intent(activity, AudioRecordActivity.class);
         // The recording result returns to the activity's onActivityResult under request code 27,
         // so both places must use this same code.
-        activity.startActivityForResult(toRecordActivity, 27);
+        activity.startActivityForResult(toRecordActivity, activity.PICK_AUDIO);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         if (resultCode == Activity.RESULT_OK) {
             // Request 24 forwards the picked file to PreviewActivity, and its result returns here
             // as 26.
-            if (requestCode == 23) {
+            if (requestCode == PICK_IMAGE) {
 
                 String path = data.getStringExtra("io.memfis19.annca.camera_video_file_path");
                 boolean isVideo = data.getBooleanExtra("camera_file_type", false);
@@ -290,15 +290,15 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 final MessageModel messageModelfinal = messageModel;
                 sendFile(file, messageModelfinal);
 
-            } else if (requestCode == 24) {
+            } else if (requestCode == PICK_VIDEO) {
                 String selectedFilePath = null;
 
                 Uri selectedFileUri = data.getData();
                 selectedFilePath = AndroidUtil.getPath(getApplicationContext(), selectedFileUri);
                 Intent intent = PreviewActivity.newIntent(this, 103, selectedFilePath);
-                startActivityForResult(intent, 26);
+                startActivityForResult(intent, COMPRESED_VIDEO);
 
-            } else if (requestCode == 26) {
+            } else if (requestCode == COMPRESED_VIDEO) {
 
                 String path = data.getStringExtra("io.memfis19.annca.camera_video_file_path");
                 // The result is discarded; request 26 is always handled as a video.
@@ -325,13 +325,13 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 MessageModel messageModel = addMessageToRealm(caption, path, SocketFields.ContentTypes.Video,thumnail);
                 sendFile(file, messageModel);
 
-            } else if (requestCode == 25) {
+            } else if (requestCode == PICK_MAP) {
                 // A missing extra defaults to 0, so the message becomes "0.0,0.0". Otherwise the
                 // format is "lat,lng", e.g. "41.01,28.97".
                 Double latitute = data.getDoubleExtra("getLatitude", 0);
                 Double longitude = data.getDoubleExtra("getLongitude", 0);
                 sendMessage(latitute + "," + longitude, SocketFields.ContentTypes.Location);
-            } else if (requestCode == 27) {
+            } else if (requestCode == PICK_AUDIO) {
                 String audio_path = data.getStringExtra("audio_path");
                 File file = new File(audio_path);
 
