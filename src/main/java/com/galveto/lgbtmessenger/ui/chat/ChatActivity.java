@@ -478,11 +478,11 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         conntectionDisposable = RxSocketConnection.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Boolean>() {
                                @Override
-                               public void accept(Object isConnected) throws Exception {
+                               public void accept(Boolean isConnected) throws Exception {
 
-                                   if ((Boolean) isConnected)
+                                   if (isConnected)
                                        sendWaitingMessages();
                                }
                            }

@@ -221,7 +221,7 @@ public class AudioRecordActivity extends BaseActivity {
         mDisposables.add(RxSocketConnection.getInstance().getObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> isConnected = (Boolean) o));
+                .subscribe(connected -> isConnected = connected));
 
 
     }

@@ -95,7 +95,7 @@ public class ImageIncomeHolder extends GenericViewHolder {
             }
         });
 
-        imgMessage.setOnLongClickListener((View.OnLongClickListener) v -> {
+        imgMessage.setOnLongClickListener(v -> {
             longClickListener.onClickItem(itemView, getAdapterPosition());
             return true;
         });

@@ -119,7 +119,7 @@ public class ImageSendHolder extends GenericViewHolder {
         imgMessage.setOnClickListener((v) ->
                 openImagePreview(messageModel.getRawUrl()));
 
-        imgMessage.setOnLongClickListener((View.OnLongClickListener) v -> {
+        imgMessage.setOnLongClickListener(v -> {
             longClickListener.onClickItem(itemView, getAdapterPosition());
             return true;
         });

@@ -88,7 +88,7 @@ public class VideoSendHolder extends GenericViewHolder {
         }
         showImageMessage(messageModel);
         // The tag links this view to upload progress events of the same transaction
-        circleProgressView.setTag(Integer.valueOf(messageModel.getTransactionId()));
+        circleProgressView.setTag(messageModel.getTransactionId());
 
         // A recycled holder keeps its last event, so progress is restored only if that event's id
         // matches the newly bound transaction.
