@@ -284,7 +284,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener only exists from API 16. Older devices use the
                 // earlier name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mRelativeRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mRelativeRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -580,7 +580,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
 
     final void openCamera() {
         AnncaConfiguration.Builder camera = new AnncaConfiguration.Builder(BaseChatActivitiy.this, PICK_IMAGE);
-        camera.setMediaAction(102);
+        camera.setMediaAction(AnncaConfiguration.MEDIA_ACTION_UNSPECIFIED);
         camera.setFlashMode(2);
         camera.setMediaQuality(12);
         Annca annca = new Annca(camera.build());

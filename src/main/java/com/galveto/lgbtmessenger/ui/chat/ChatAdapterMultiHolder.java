@@ -193,15 +193,15 @@ public class ChatAdapterMultiHolder extends RealmRecyclerViewAdapter<MessageMode
         if (getItem(position).isRevoked()) {
             type = ViewTypes.TYPE_REVOKED.getValue();
         } else if (getItem(position).getContentType().equals(SocketFields.ContentTypes.Message.getValue())) {
-            type = getItem(position).getIsSend() == 1 ? ViewTypes.TYPE_SEND_MESSAGE.getValue() : ViewTypes.TYPE_INCOMMING_MESSAGE.getValue();
+            type = getItem(position).getIsSend() == SocketFields.MessageType.SentMessage.getValue() ? ViewTypes.TYPE_SEND_MESSAGE.getValue() : ViewTypes.TYPE_INCOMMING_MESSAGE.getValue();
         } else if (getItem(position).getContentType().equals(SocketFields.ContentTypes.Image.getValue())) {
-            type = getItem(position).getIsSend() == 1 ? ViewTypes.TYPE_SEND_IMAGE.getValue() : ViewTypes.TYPE_INCOMMING_IMAGE.getValue();
+            type = getItem(position).getIsSend() == SocketFields.MessageType.SentMessage.getValue() ? ViewTypes.TYPE_SEND_IMAGE.getValue() : ViewTypes.TYPE_INCOMMING_IMAGE.getValue();
         } else if (getItem(position).getContentType().equals(SocketFields.ContentTypes.Video.getValue())) {
-            type = getItem(position).getIsSend() == 1 ? ViewTypes.TYPE_SEND_VIDEO.getValue() : ViewTypes.TYPE_INCOMMING_VIDEO.getValue();
+            type = getItem(position).getIsSend() == SocketFields.MessageType.SentMessage.getValue() ? ViewTypes.TYPE_SEND_VIDEO.getValue() : ViewTypes.TYPE_INCOMMING_VIDEO.getValue();
         } else if (getItem(position).getContentType().equals(SocketFields.ContentTypes.Audio.getValue())) {
-            type = getItem(position).getIsSend() == 1 ? ViewTypes.TYPE_SEND_AUDIO.getValue() : ViewTypes.TYPE_INCOMMING_AUDIO.getValue();
+            type = getItem(position).getIsSend() == SocketFields.MessageType.SentMessage.getValue() ? ViewTypes.TYPE_SEND_AUDIO.getValue() : ViewTypes.TYPE_INCOMMING_AUDIO.getValue();
         } else if (getItem(position).getContentType().equals(SocketFields.ContentTypes.Location.getValue())) {
-            type = getItem(position).getIsSend() == 1 ? ViewTypes.TYPE_SEND_LOCATION.getValue() : ViewTypes.TYPE_INCOMMING_LOCATION.getValue();
+            type = getItem(position).getIsSend() == SocketFields.MessageType.SentMessage.getValue() ? ViewTypes.TYPE_SEND_LOCATION.getValue() : ViewTypes.TYPE_INCOMMING_LOCATION.getValue();
         }
         return type;
     }

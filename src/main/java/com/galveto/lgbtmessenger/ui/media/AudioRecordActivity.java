@@ -99,7 +99,7 @@ public class AudioRecordActivity extends BaseActivity {
         imgRecord.setOnClickListener(v -> {
                // Runtime permission is requested only on API 23 and above; earlier versions grant
                // it at install.
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermission(permissionlistener,Manifest.permission.RECORD_AUDIO);
                      } else
                 record();

@@ -155,7 +155,7 @@ public class AudioIncomeHolder extends GenericViewHolder {
                 } else {
                     // From API 23, storage access needs a runtime grant. A grant starts the
                     // download through the listener; a denial does nothing.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkPermission(permissionlistener, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         startDownload(messageModel.getServiceMessageId(), messageModel.getRawUrl());
