@@ -287,8 +287,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 }
 
 
-                final MessageModel messageModelfinal = messageModel;
-                sendFile(file, messageModelfinal);
+                sendFile(file, messageModel);
 
             } else if (requestCode == PICK_VIDEO) {
                 String selectedFilePath = null;
@@ -438,21 +437,20 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 Realm readRealm = Realm.getDefaultInstance();
                 MessageModel messageModel = readRealm.where(MessageModel.class).equalTo("localId", localId).findFirst();
                 if (messageModel.getServiceMessageId() != null) {
-                    final MessageModel finalMessageModel = messageModel;
                     readRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // This object came from a query, so it is managed and the change is
                             // stored.
-                            finalMessageModel.setMessageState(SocketFields.SocketMessageState.Read.getValue());
-                            realm.copyToRealmOrUpdate(finalMessageModel);
+                            messageModel.setMessageState(SocketFields.SocketMessageState.Read.getValue());
+                            realm.copyToRealmOrUpdate(messageModel);
                         }
                     });
 
                     ReportModel reportModel = new ReportModel();
 
                     reportModel.st = SocketFields.SocketMessageState.Read.getValue();
-                    reportModel.mid = finalMessageModel.getServiceMessageId();
+                    reportModel.mid = messageModel.getServiceMessageId();
 
                     BaseSocketModel<ReportModel> socketModel = new BaseSocketModel<ReportModel>();
                     socketModel.data.add(reportModel);

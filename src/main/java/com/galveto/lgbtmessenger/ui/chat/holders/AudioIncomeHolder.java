@@ -72,8 +72,7 @@ public class AudioIncomeHolder extends GenericViewHolder {
         // not reposted and the loop ends.
         public void run() {
             try {
-                final long currentDuration;
-                currentDuration = BaseChatActivitiy.sMediaPlayer.getCurrentPosition();
+                final long currentDuration = BaseChatActivitiy.sMediaPlayer.getCurrentPosition();
                 chatActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -149,8 +148,7 @@ public class AudioIncomeHolder extends GenericViewHolder {
                             updateProgressBar();
                         }
                     } else {
-                        File f = new File(messageModel.getLocalPath());
-                        playAudioFile(f);
+                        playAudioFile(new File(messageModel.getLocalPath()));
                     }
                 } else {
                     // From API 23, storage access needs a runtime grant. A grant starts the

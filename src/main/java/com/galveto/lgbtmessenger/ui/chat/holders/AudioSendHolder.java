@@ -80,8 +80,7 @@ public class AudioSendHolder extends GenericViewHolder {
                     updateProgressBar();
                 }
             } else {
-                File file = new File(messageModel.getRawUrl());
-                playAudioFile(file);
+                playAudioFile(new File(messageModel.getRawUrl()));
             }
         });
 
