@@ -689,16 +689,16 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
      * Enables or disables every send control and tints the icons to match. When disabled, an open
      * attachment panel is closed.
      */
-    private void viewStatus(Boolean isConnected) {
-        mBtnSend.setEnabled(isConnected);
-        mImgAttachment.setEnabled(isConnected);
-        mImgCamera.setEnabled(isConnected);
-        mEdtMessage.setEnabled(isConnected);
-        mImgSendVoice.setEnabled(isConnected);
-        mImgCamera.setColorFilter(isConnected ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
-        mImgSendVoice.setColorFilter(isConnected ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
-        mImgAttachment.setColorFilter(isConnected ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
-        if (!isConnected && mFrameAttachment.getVisibility() == View.VISIBLE) {
+    private void viewStatus(boolean enabled) {
+        mBtnSend.setEnabled(enabled);
+        mImgAttachment.setEnabled(enabled);
+        mImgCamera.setEnabled(enabled);
+        mEdtMessage.setEnabled(enabled);
+        mImgSendVoice.setEnabled(enabled);
+        mImgCamera.setColorFilter(enabled ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
+        mImgSendVoice.setColorFilter(enabled ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
+        mImgAttachment.setColorFilter(enabled ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
+        if (!enabled && mFrameAttachment.getVisibility() == View.VISIBLE) {
             mFrameAttachment.setVisibility(View.GONE);
         }
     }

@@ -45,11 +45,11 @@ public class ChatAdapterMultiHolder extends RealmRecyclerViewAdapter<MessageMode
     boolean itemSelected;
     boolean hasImcomeMessage;
 
-    public ChatAdapterMultiHolder(ChatActivity chatActivity, @Nullable OrderedRealmCollection<MessageModel> data,  OnItemClickListener restoreListener) {
+    public ChatAdapterMultiHolder(ChatActivity chatActivity, @Nullable OrderedRealmCollection<MessageModel> data,  OnItemClickListener itemClickListener) {
         // Passing true makes the adapter refresh itself whenever the Realm collection changes.
         super(data, true);
         this.chatActivity = chatActivity;
-        this.itemClickListener = restoreListener;
+        this.itemClickListener = itemClickListener;
     }
 
 

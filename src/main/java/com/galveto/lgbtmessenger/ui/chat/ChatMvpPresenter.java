@@ -6,7 +6,7 @@ import java.io.File;
 
 public interface ChatMvpPresenter<V extends ChatMvpView> extends MvpPresenter<V> {
 
-   void getUserInfo(String userId);
+   void getUserInfo(String sessionId);
 
    void updateNickName(String userId, String msisdn, String nickName);
 

@@ -231,12 +231,12 @@ public class AudioRecordActivity extends BaseActivity {
                 File.separator + "LGBTMessenger/Audios/");
         // Locale.US keeps the timestamp digits ASCII whatever the device locale is.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        File imgF = new File(mediaStorageDirLGBTM, "AUDIO_" + timeStamp + ".amr");
+        File audioFile = new File(mediaStorageDirLGBTM, "AUDIO_" + timeStamp + ".amr");
         // The folder made at app start may be missing (storage not yet granted then): the recorder
         // cannot create its file without it.
         mediaStorageDirLGBTM.mkdirs();
 
-        outputFile = imgF.getAbsolutePath();
+        outputFile = audioFile.getAbsolutePath();
         myAudioRecorder = new MediaRecorder();
         // MediaRecorder needs source, then format, then encoder, then output, all before
         // prepare(). Any other order throws IllegalStateException.
