@@ -86,13 +86,13 @@ public class AudioSendHolder extends GenericViewHolder {
 
         holder.seekAudio.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Timber.d("seekAudio = [" + seekBar + "], i = [" + i + "], b = [" + b + "]");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Timber.d("seekAudio = [" + seekBar + "], progress = [" + progress + "], fromUser = [" + fromUser + "]");
                 if (sMediaPlayer != null) {
-                    // Seek only on user drags (b is fromUser). Otherwise the poller's setProgress
+                    // Seek only on user drags. Otherwise the poller's setProgress
                     // calls would feed back into seekTo.
-                    if (b) {
-                        sMediaPlayer.seekTo(i);
+                    if (fromUser) {
+                        sMediaPlayer.seekTo(progress);
                     }
                 }
             }

@@ -229,8 +229,8 @@ public class ImageIncomeHolder extends GenericViewHolder {
 
     private void showImageMessage(String bitmapUrl) {
         // A 200dp square; the same pixel size is used for decoding and for the view.
-        float p = AndroidUtil.convertDpToPixel(200, chatActivity);
-        int px = Math.round(p);
+        float pixels = AndroidUtil.convertDpToPixel(200, chatActivity);
+        int px = Math.round(pixels);
 
         Picasso.with(chatActivity)
                 .load(bitmapUrl)

@@ -163,10 +163,10 @@ public class ImageSendHolder extends GenericViewHolder {
     private void showImageMessage(MessageModel messageModel) {
 
 
-        float p = AndroidUtil.convertDpToPixel(200, chatActivity);
+        float pixels = AndroidUtil.convertDpToPixel(200, chatActivity);
         // Example: if 200dp converts to 400px, the fallback thumbnail is decoded at 400 pixels
         // square, the size of the view.
-        int px = Math.round(p);
+        int px = Math.round(pixels);
         // For sent messages rawUrl is a local path. When the file is gone, the stored thumbnail
         // bytes are shown instead.
         File file = new File(messageModel.getRawUrl());

@@ -56,8 +56,8 @@ public class LocationIncomeHolder extends GenericViewHolder {
     }
 
     private void showImageMessage(MessageModel messageModel) {
-        float p = AndroidUtil.convertDpToPixel(200, chatActivity);
-        int px = Math.round(p);
+        float pixels = AndroidUtil.convertDpToPixel(200, chatActivity);
+        int px = Math.round(pixels);
         // The coordinate text goes in unencoded for both the center and the marker; %7C is the
         // encoded "|" between marker options.
         String staticMapUrl =

@@ -66,8 +66,8 @@ public class LocationSendHolder extends GenericViewHolder {
     }
 
     private void showImageMessage(MessageModel messageModel) {
-        float p = AndroidUtil.convertDpToPixel(200, chatActivity);
-        int px = Math.round(p);
+        float pixels = AndroidUtil.convertDpToPixel(200, chatActivity);
+        int px = Math.round(pixels);
         String staticMapUrl =
                 "https://maps.googleapis.com/maps/api/staticmap?" +
                         "center=" +

@@ -279,8 +279,8 @@ public class VideoIncomeHolder extends GenericViewHolder {
 
     private void showImageMessage(String bitmapUrl) {
         // The thumbnail is a square 200 dp wide, converted to pixels.
-        float density = AndroidUtil.convertDpToPixel(200f, chatActivity);
-        int minSize = Math.round(density);
+        float pixels = AndroidUtil.convertDpToPixel(200f, chatActivity);
+        int minSize = Math.round(pixels);
 
         Picasso.with(chatActivity).load(bitmapUrl).resize(minSize, minSize).transform(new RoundedCornersTransform()).into(holder.imgMessage);
         // The view is sized to match the resized bitmap.

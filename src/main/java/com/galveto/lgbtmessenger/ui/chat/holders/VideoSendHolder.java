@@ -144,9 +144,9 @@ public class VideoSendHolder extends GenericViewHolder {
      * The thumbnail, and the caption's width, are fixed to a square of 200dp converted to pixels.
      */
     private void showImageMessage(MessageModel messageModel) {
-        float p = AndroidUtil.convertDpToPixel(200f, chatActivity);
+        float pixels = AndroidUtil.convertDpToPixel(200f, chatActivity);
 
-        int px = Math.round(p);
+        int px = Math.round(pixels);
         File file = new File(messageModel.getThumbnailUrl());
         // A thumbnail file on disk is preferred. Otherwise the thumbnail bytes stored in the
         // message are written out and loaded.
