@@ -284,7 +284,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener only exists from API 16. Older devices use the
                 // earlier name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mRelativeRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mRelativeRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -580,7 +580,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
 
     final void openCamera() {
         AnncaConfiguration.Builder camera = new AnncaConfiguration.Builder(BaseChatActivitiy.this, PICK_IMAGE);
-        camera.setMediaAction(102);
+        camera.setMediaAction(AnncaConfiguration.MEDIA_ACTION_UNSPECIFIED);
         camera.setFlashMode(2);
         camera.setMediaQuality(12);
         Annca annca = new Annca(camera.build());
@@ -689,16 +689,16 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
      * Enables or disables every send control and tints the icons to match. When disabled, an open
      * attachment panel is closed.
      */
-    private void viewStatus(Boolean isConnected) {
-        mBtnSend.setEnabled(isConnected);
-        mImgAttachment.setEnabled(isConnected);
-        mImgCamera.setEnabled(isConnected);
-        mEdtMessage.setEnabled(isConnected);
-        mImgSendVoice.setEnabled(isConnected);
-        mImgCamera.setColorFilter(isConnected ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
-        mImgSendVoice.setColorFilter(isConnected ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
-        mImgAttachment.setColorFilter(isConnected ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
-        if (!isConnected && mFrameAttachment.getVisibility() == View.VISIBLE) {
+    private void viewStatus(boolean enabled) {
+        mBtnSend.setEnabled(enabled);
+        mImgAttachment.setEnabled(enabled);
+        mImgCamera.setEnabled(enabled);
+        mEdtMessage.setEnabled(enabled);
+        mImgSendVoice.setEnabled(enabled);
+        mImgCamera.setColorFilter(enabled ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
+        mImgSendVoice.setColorFilter(enabled ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
+        mImgAttachment.setColorFilter(enabled ? getColorFromCompat(R.color.enabled_buttons_color) : getColorFromCompat(R.color.not_enabled_buttons_color), PorterDuff.Mode.SRC_IN);
+        if (!enabled && mFrameAttachment.getVisibility() == View.VISIBLE) {
             mFrameAttachment.setVisibility(View.GONE);
         }
     }

@@ -250,7 +250,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         if (resultCode == Activity.RESULT_OK) {
             // Request 24 forwards the picked file to PreviewActivity, and its result returns here
             // as 26.
-            if (requestCode == 23) {
+            if (requestCode == PICK_IMAGE) {
 
                 String path = data.getStringExtra("io.memfis19.annca.camera_video_file_path");
                 boolean isVideo = data.getBooleanExtra("camera_file_type", false);
@@ -287,18 +287,17 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 }
 
 
-                final MessageModel messageModelfinal = messageModel;
-                sendFile(file, messageModelfinal);
+                sendFile(file, messageModel);
 
-            } else if (requestCode == 24) {
+            } else if (requestCode == PICK_VIDEO) {
                 String selectedFilePath = null;
 
                 Uri selectedFileUri = data.getData();
                 selectedFilePath = AndroidUtil.getPath(getApplicationContext(), selectedFileUri);
                 Intent intent = PreviewActivity.newIntent(this, 103, selectedFilePath);
-                startActivityForResult(intent, 26);
+                startActivityForResult(intent, COMPRESED_VIDEO);
 
-            } else if (requestCode == 26) {
+            } else if (requestCode == COMPRESED_VIDEO) {
 
                 String path = data.getStringExtra("io.memfis19.annca.camera_video_file_path");
                 // The result is discarded; request 26 is always handled as a video.
@@ -325,13 +324,13 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 MessageModel messageModel = addMessageToRealm(caption, path, SocketFields.ContentTypes.Video,thumnail);
                 sendFile(file, messageModel);
 
-            } else if (requestCode == 25) {
+            } else if (requestCode == PICK_MAP) {
                 // A missing extra defaults to 0, so the message becomes "0.0,0.0". Otherwise the
                 // format is "lat,lng", e.g. "41.01,28.97".
                 Double latitute = data.getDoubleExtra("getLatitude", 0);
                 Double longitude = data.getDoubleExtra("getLongitude", 0);
                 sendMessage(latitute + "," + longitude, SocketFields.ContentTypes.Location);
-            } else if (requestCode == 27) {
+            } else if (requestCode == PICK_AUDIO) {
                 String audio_path = data.getStringExtra("audio_path");
                 File file = new File(audio_path);
 
@@ -438,21 +437,20 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
                 Realm readRealm = Realm.getDefaultInstance();
                 MessageModel messageModel = readRealm.where(MessageModel.class).equalTo("localId", localId).findFirst();
                 if (messageModel.getServiceMessageId() != null) {
-                    final MessageModel finalMessageModel = messageModel;
                     readRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // This object came from a query, so it is managed and the change is
                             // stored.
-                            finalMessageModel.setMessageState(SocketFields.SocketMessageState.Read.getValue());
-                            realm.copyToRealmOrUpdate(finalMessageModel);
+                            messageModel.setMessageState(SocketFields.SocketMessageState.Read.getValue());
+                            realm.copyToRealmOrUpdate(messageModel);
                         }
                     });
 
                     ReportModel reportModel = new ReportModel();
 
                     reportModel.st = SocketFields.SocketMessageState.Read.getValue();
-                    reportModel.mid = finalMessageModel.getServiceMessageId();
+                    reportModel.mid = messageModel.getServiceMessageId();
 
                     BaseSocketModel<ReportModel> socketModel = new BaseSocketModel<ReportModel>();
                     socketModel.data.add(reportModel);
@@ -478,11 +476,11 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         conntectionDisposable = RxSocketConnection.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Boolean>() {
                                @Override
-                               public void accept(Object isConnected) throws Exception {
+                               public void accept(Boolean isConnected) throws Exception {
 
-                                   if ((Boolean) isConnected)
+                                   if (isConnected)
                                        sendWaitingMessages();
                                }
                            }

@@ -99,7 +99,7 @@ public class AudioRecordActivity extends BaseActivity {
         imgRecord.setOnClickListener(v -> {
                // Runtime permission is requested only on API 23 and above; earlier versions grant
                // it at install.
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermission(permissionlistener,Manifest.permission.RECORD_AUDIO);
                      } else
                 record();
@@ -221,7 +221,7 @@ public class AudioRecordActivity extends BaseActivity {
         mDisposables.add(RxSocketConnection.getInstance().getObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> isConnected = (Boolean) o));
+                .subscribe(connected -> isConnected = connected));
 
 
     }
@@ -231,12 +231,12 @@ public class AudioRecordActivity extends BaseActivity {
                 File.separator + "LGBTMessenger/Audios/");
         // Locale.US keeps the timestamp digits ASCII whatever the device locale is.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        File imgF = new File(mediaStorageDirLGBTM, "AUDIO_" + timeStamp + ".amr");
+        File audioFile = new File(mediaStorageDirLGBTM, "AUDIO_" + timeStamp + ".amr");
         // The folder made at app start may be missing (storage not yet granted then): the recorder
         // cannot create its file without it.
         mediaStorageDirLGBTM.mkdirs();
 
-        outputFile = imgF.getAbsolutePath();
+        outputFile = audioFile.getAbsolutePath();
         myAudioRecorder = new MediaRecorder();
         // MediaRecorder needs source, then format, then encoder, then output, all before
         // prepare(). Any other order throws IllegalStateException.

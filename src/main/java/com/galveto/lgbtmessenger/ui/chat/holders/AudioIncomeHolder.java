@@ -72,8 +72,7 @@ public class AudioIncomeHolder extends GenericViewHolder {
         // not reposted and the loop ends.
         public void run() {
             try {
-                final long currentDuration;
-                currentDuration = BaseChatActivitiy.sMediaPlayer.getCurrentPosition();
+                final long currentDuration = BaseChatActivitiy.sMediaPlayer.getCurrentPosition();
                 chatActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -149,13 +148,12 @@ public class AudioIncomeHolder extends GenericViewHolder {
                             updateProgressBar();
                         }
                     } else {
-                        File f = new File(messageModel.getLocalPath());
-                        playAudioFile(f);
+                        playAudioFile(new File(messageModel.getLocalPath()));
                     }
                 } else {
                     // From API 23, storage access needs a runtime grant. A grant starts the
                     // download through the listener; a denial does nothing.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkPermission(permissionlistener, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         startDownload(messageModel.getServiceMessageId(), messageModel.getRawUrl());
