@@ -19,9 +19,9 @@ import io.realm.Realm;
  * getText.
  */
 class InfoObserver implements Observer<BaseModel> {
-    final LoginProfilePresenter presenter;
+    final LoginProfilePresenter<?> presenter;
 
-    InfoObserver(LoginProfilePresenter presenter) {
+    InfoObserver(LoginProfilePresenter<?> presenter) {
         this.presenter = presenter;
     }
 
@@ -37,10 +37,10 @@ class InfoObserver implements Observer<BaseModel> {
             // codes show the server's description and hide loading.
             if (baseModel.error.code == 10104) {
                 CacheUtility.clearAll(presenter.getContext());
-                ((LoginProfileMvpView) presenter.getMvpView()).openSplash();
+                presenter.getMvpView().openSplash();
             } else {
-                ((LoginProfileMvpView) presenter.getMvpView()).onError(baseModel.error.description);
-                ((LoginProfileMvpView) presenter.getMvpView()).hideLoading();
+                presenter.getMvpView().onError(baseModel.error.description);
+                presenter.getMvpView().hideLoading();
             }
         } else {
             final InfoModel infoModel = (InfoModel) baseModel.data;
@@ -62,13 +62,13 @@ class InfoObserver implements Observer<BaseModel> {
                 realm.copyToRealm(keyModel);
             });
 
-            ((LoginProfileMvpView) presenter.getMvpView()).hideLoading();
+            presenter.getMvpView().hideLoading();
             String enc = Encryptor.decrypt(infoModel.ectText);
 
             // An ectText that does not decrypt gets the same reset as code 10104.
             if (enc == null) {
                 CacheUtility.clearAll(presenter.getContext());
-                ((LoginProfileMvpView) presenter.getMvpView()).openSplash();
+                presenter.getMvpView().openSplash();
             } else {
                 presenter.getText();
             }
@@ -77,8 +77,8 @@ class InfoObserver implements Observer<BaseModel> {
 
     @Override
     public void onError(Throwable e) {
-        ((LoginProfileMvpView) presenter.getMvpView()).onError(presenter.getContext().getString(R.string.no_internet));
-        ((LoginProfileMvpView) presenter.getMvpView()).hideLoading();
+        presenter.getMvpView().onError(presenter.getContext().getString(R.string.no_internet));
+        presenter.getMvpView().hideLoading();
     }
 
     @Override
