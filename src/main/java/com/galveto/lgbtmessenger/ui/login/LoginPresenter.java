@@ -144,9 +144,9 @@ public class LoginPresenter<V extends LoginMvpView> extends BasePresenter<V> imp
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(countryModel -> {
-                    // The payload is cast to CountryModel. A different type throws here and is
+                    // The payload is read as a CountryModel. A different type throws here and is
                     // delivered to onError below.
-                    ArrayList<CountryModel.Country> myCountries = ((CountryModel) countryModel.data).countries;
+                    ArrayList<CountryModel.Country> myCountries = countryModel.data.countries;
                     ArrayList<String> countryNameList = new ArrayList<>();
                     for (int i = 0; i < myCountries.size(); i++) {
                         countryNameList.add(myCountries.get(i).name);
