@@ -26,7 +26,7 @@ public class LoginFacebookActivity extends BaseActivity implements LoginFacebook
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Lets the layout extend under the system bars; the flag exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }

@@ -65,7 +65,7 @@ public class LoginValidationActivity extends BaseActivity implements LoginValida
     protected void onCreate(Bundle savedInstanceState) {
         // On API 19 and up the window may lay out past the screen bounds, so the layout can draw
         // under the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
