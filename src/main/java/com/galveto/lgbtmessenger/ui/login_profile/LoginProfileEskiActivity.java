@@ -102,7 +102,7 @@ public class LoginProfileEskiActivity extends BaseActivity implements LoginProfi
 
     private String nickname ="";
     private String selectedDate= "";
-    private byte selectedGender =(byte) 0;
+    private byte selectedGender = 0;
 
 
 
@@ -120,7 +120,7 @@ public class LoginProfileEskiActivity extends BaseActivity implements LoginProfi
 
         // These window flags are set before super.onCreate. FLAG_LAYOUT_NO_LIMITS lets the layout
         // extend past the screen bounds; it is applied only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = this.getWindow();
             w.setFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -153,24 +153,24 @@ public class LoginProfileEskiActivity extends BaseActivity implements LoginProfi
 
         radioGroupGender.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each radio id maps to a code from 3 to 6. Any other id keeps the previous value.
-                switch (i){
+                switch (checkedId){
 
                     case R.id.p_l :
-                        selectedGender =(byte) 3;
+                        selectedGender = 3;
                         break;
 
                     case R.id.p_g :
-                        selectedGender =(byte) 4;
+                        selectedGender = 4;
                         break;
 
                     case R.id.p_b :
-                        selectedGender =(byte) 5;
+                        selectedGender = 5;
                         break;
 
                     case R.id.p_t :
-                        selectedGender =(byte) 6;
+                        selectedGender = 6;
                         break;
                 }
             }
@@ -327,9 +327,9 @@ public class LoginProfileEskiActivity extends BaseActivity implements LoginProfi
 
         fromDatePickerDialog.show();
         // Latest selectable birth date is exactly 18 years ago
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(newCalendar.get(Calendar.YEAR) -18, newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        fromDatePickerDialog.getDatePicker().setMaxDate(calendar2.getTimeInMillis());
+        Calendar maxDateCalendar = Calendar.getInstance();
+        maxDateCalendar.set(newCalendar.get(Calendar.YEAR) -18, newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+        fromDatePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
 
     }
 
@@ -402,7 +402,7 @@ public class LoginProfileEskiActivity extends BaseActivity implements LoginProfi
 
                 // The date is checked through the displayed text, not selectedDate. A gender of 0
                 // means none was picked.
-                if ((!edtName.getText().toString().isEmpty())&&(!txtDate.getText().toString().isEmpty()) && (selectedGender != (byte)0)) {
+                if ((!edtName.getText().toString().isEmpty())&&(!txtDate.getText().toString().isEmpty()) && (selectedGender != 0)) {
 
                     // The image upload is chosen only when a bitmap has loaded.
                     if (isBitmapSelected) {
@@ -423,7 +423,7 @@ public class LoginProfileEskiActivity extends BaseActivity implements LoginProfi
                         new ShakeAnimation(txtDate).setShakeDistance(10).setDuration(100).animate();
                     }
 
-                    if (selectedGender == (byte)0){
+                    if (selectedGender == 0){
                         new ShakeAnimation(radioGroupGender).setShakeDistance(10).setDuration(100).animate();
                     }
                 }
