@@ -163,8 +163,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileMvpView 
     private void addCheckedListener() {
         // Maps radio ids to gender codes, for example p_l to 3. It must stay the inverse of the
         // switches in onCreate and genderError.
-        mRadioGroupGender.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        mRadioGroupGender.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.p_l:
                     updateGender(3);
                     break;
@@ -206,8 +206,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileMvpView 
                 break;
         }
 
-        mRadioGroupGender.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        mRadioGroupGender.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.p_l:
                     updateGender(3);
                     break;
