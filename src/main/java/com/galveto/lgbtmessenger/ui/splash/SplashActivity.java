@@ -39,7 +39,7 @@ import javax.inject.Inject;
  * is present, for the tracking page to finish loading.
  */
 public class SplashActivity extends BaseActivity implements SplashMvpView {
-    private Class<?> tempClass = null;
+    private Class<?> nextActivity = null;
     @Inject
     SplashMvpPresenter<SplashMvpView> mPresenter;
     @BindView(R.id.webView)
@@ -97,13 +97,13 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
 
     @Override
     public void openProfileActivity(AppData.LoginType loginType) {
-        tempClass = LoginBasicProfile.class;
+        nextActivity = LoginBasicProfile.class;
         checkTrackingStatus();
     }
 
     @Override
     public void openLoginActivity() {
-        tempClass = LoginFacebookActivity.class;
+        nextActivity = LoginFacebookActivity.class;
         checkTrackingStatus();
     }
 
@@ -144,8 +144,8 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
      */
     void openActivity()
     {
-        if (tempClass != null) {
-            startActivity(tempClass);
+        if (nextActivity != null) {
+            startActivity(nextActivity);
             finish();
         }
     }
