@@ -43,12 +43,12 @@ public class HelveticaButton extends Button {
 
 
     private void initView(Context context, AttributeSet attrs) {
-        // Uses the HelveticaTextView styleable, and index 0 is its first attribute; recycling in
-        // finally returns the array even if reading fails.
+        // Uses the HelveticaTextView styleable; recycling in finally returns the array even if
+        // reading fails.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HelveticaTextView);
 
         try {
-            style = array.getString(0);
+            style = array.getString(R.styleable.HelveticaTextView_helveticaStyle);
         } finally {
             array.recycle();
         }

@@ -42,12 +42,11 @@ public class HelveticaTextView extends TextView {
 
     }
     private void initView(Context context, AttributeSet attrs) {
-        // Index 0 is the first attribute of the HelveticaTextView styleable; recycling in finally
-        // returns the array even if reading fails.
+        // Recycling in finally returns the array even if reading fails.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HelveticaTextView);
 
         try {
-            style = array.getString(0);
+            style = array.getString(R.styleable.HelveticaTextView_helveticaStyle);
         } finally {
             array.recycle();
         }
