@@ -182,7 +182,7 @@ public class MyFrameLayout extends FrameLayout implements FingerPrintAuthCallbac
         linearOptionMain.setVisibility(VISIBLE);
         isOpen=true;
         if(AppData.sLockType.equals(LockType.code.toString())){
-            imm.toggleSoftInput(2, 0);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             if(weight!=0){
                 LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) linearOptionMain.getLayoutParams();
                 params.weight=weight;
