@@ -54,24 +54,24 @@ public class StartPresenter<V extends StartMvpView> extends BasePresenter<V> imp
 
                     @Override
                     public void onNext(BaseModel baseModel) {
-                        TextModel baseLang = (TextModel) baseModel.data;
+                        TextModel textModel = (TextModel) baseModel.data;
                         // Error status falls back to bundled resources instead of reading data.
                         if (baseModel.error.status) {
                             setLocalString();
                             checkUser();
                         } else {
-                            TextData.REVOKE = baseLang.defaultLang.revoke;
-                            TextData.NETWORK_BLANK_SCREEN = baseLang.defaultLang.networkBlankScreen;
-                            TextData.NO_CONTACT = baseLang.defaultLang.noContact;
-                            TextData.FIRST_MESSAGE = baseLang.defaultLang.firstMessage;
-                            TextData.NO_NETWORK_USERS = baseLang.defaultLang.noNetworkUsers;
-                            TextData.NO_MESSAGE = baseLang.defaultLang.noMessage;
-                            TextData.CONTACT_INVITATION = baseLang.defaultLang.contactInvitation;
-                            TextData.CONTACT = baseLang.defaultLang.contact;
-                            TextData.LOCATION = baseLang.defaultLang.location;
+                            TextData.REVOKE = textModel.defaultLang.revoke;
+                            TextData.NETWORK_BLANK_SCREEN = textModel.defaultLang.networkBlankScreen;
+                            TextData.NO_CONTACT = textModel.defaultLang.noContact;
+                            TextData.FIRST_MESSAGE = textModel.defaultLang.firstMessage;
+                            TextData.NO_NETWORK_USERS = textModel.defaultLang.noNetworkUsers;
+                            TextData.NO_MESSAGE = textModel.defaultLang.noMessage;
+                            TextData.CONTACT_INVITATION = textModel.defaultLang.contactInvitation;
+                            TextData.CONTACT = textModel.defaultLang.contact;
+                            TextData.LOCATION = textModel.defaultLang.location;
                             // Arguments are positional and follow the same nine-field order as the
                             // assignments above.
-                            CacheUtility.setLocalStrings(getContext(), baseLang.defaultLang.revoke, baseLang.defaultLang.networkBlankScreen, baseLang.defaultLang.noContact, baseLang.defaultLang.firstMessage, baseLang.defaultLang.noNetworkUsers, baseLang.defaultLang.noMessage, baseLang.defaultLang.contactInvitation, baseLang.defaultLang.contact, baseLang.defaultLang.location);
+                            CacheUtility.setLocalStrings(getContext(), textModel.defaultLang.revoke, textModel.defaultLang.networkBlankScreen, textModel.defaultLang.noContact, textModel.defaultLang.firstMessage, textModel.defaultLang.noNetworkUsers, textModel.defaultLang.noMessage, textModel.defaultLang.contactInvitation, textModel.defaultLang.contact, textModel.defaultLang.location);
                             checkUser();
                         }
                     }
