@@ -325,13 +325,13 @@ public class MyProfilePresenter<V extends MyProfileMvpView>
             getMvpView().onError(baseModel.error.description);
             getMvpView().hideLoading();
         } else {
-            ProfileModel pm = (ProfileModel) baseModel.data;
-            getMvpView().updateImageView(pm);
-            getMvpView().updateAge(pm.location, pm.age);
+            ProfileModel profileModel = (ProfileModel) baseModel.data;
+            getMvpView().updateImageView(profileModel);
+            getMvpView().updateAge(profileModel.location, profileModel.age);
             // The token is read back from the cache. Only userId, gender and profileImage come
             // from the response; user name, MSISND and birth date are the TempUser constants.
-            CacheUtility.setUserPref(getContext(), CacheUtility.getToken(getContext()), pm.userId, TempUser.USER_USER_NAME, TempUser.USER_MSISND
-                    , pm.gender, pm.profileImage, TempUser.USER_BIRTH_DATE);
+            CacheUtility.setUserPref(getContext(), CacheUtility.getToken(getContext()), profileModel.userId, TempUser.USER_USER_NAME, TempUser.USER_MSISND
+                    , profileModel.gender, profileModel.profileImage, TempUser.USER_BIRTH_DATE);
         }
     }
 }
