@@ -3,8 +3,7 @@
 package com.opentok.android;
 
 /**
- * Names of the renderer style settings. The call screens also pass them as the plain strings
- * "STYLE_VIDEO_SCALE" and "STYLE_VIDEO_FILL", so each value is its own name.
+ * Names of the renderer style settings. Each value is its own name.
  */
 public abstract class BaseVideoRenderer {
 

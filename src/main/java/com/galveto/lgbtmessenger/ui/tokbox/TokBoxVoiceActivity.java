@@ -31,6 +31,7 @@ import com.galveto.lgbtmessenger.ui.base.BaseActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.galveto.lgbtmessenger.ui.start.StartActivity;
 import com.galveto.lgbtmessenger.ui.zcustom.HoroscopeView;
+import com.opentok.android.BaseVideoRenderer;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
 import com.opentok.android.PublisherKit;
@@ -302,7 +303,7 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
         // get Publisher
         mPublisher = new Publisher.Builder(this).videoTrack(false).build();
         mPublisher.setPublisherListener(this);
-        mPublisher.setStyle("STYLE_VIDEO_SCALE", "STYLE_VIDEO_FILL");
+        mPublisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE, BaseVideoRenderer.STYLE_VIDEO_FILL);
         // send our stream to OpenTok
         mSession.publish(mPublisher);
 
