@@ -33,7 +33,7 @@ public interface TokBoxMvpPresenter<V extends TokBoxMvpView> extends MvpPresente
      */
     void callClose(OpenTokConfig.CallActionTypes callActionType);
 
-    void callClose(OpenTokConfig.CallActionTypes cancel, String message);
+    void callClose(OpenTokConfig.CallActionTypes callActionType, String message);
 
     void startWaitingSound();
 

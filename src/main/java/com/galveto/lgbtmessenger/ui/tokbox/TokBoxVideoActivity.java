@@ -387,12 +387,12 @@ public class TokBoxVideoActivity extends BaseActivity implements TokBoxMvpView, 
     }
 
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
 
     }
 
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
 
     }
 

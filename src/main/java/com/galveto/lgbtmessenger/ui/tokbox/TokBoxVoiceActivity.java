@@ -236,12 +236,12 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
         seekbar.setProgress(audioManager.getStreamVolume(stream));
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                audioManager.setStreamVolume(stream, i, 0);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                audioManager.setStreamVolume(stream, progress, 0);
                 // Before a subscriber exists, the bar only changes device volume. After that, a
                 // level of 0 also stops receiving the remote audio and any other level resumes it.
                 if (mSubscriber != null) {
-                    lastSeekPosition = i;
+                    lastSeekPosition = progress;
                     if (lastSeekPosition == 0) {
                         btnSoundToggle.setChecked(false);
                         mSubscriber.setSubscribeToAudio(false);
