@@ -622,11 +622,11 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
                     // curTime counts seconds, so it becomes milliseconds before splitting into
                     // hours, minutes and seconds. For example, 3725 gives 3,725,000 ms and shows
                     // "01:02:05".
-                    long maxMilliSecond = curTime * 1000;
+                    long millis = curTime * 1000;
                     String hms = String.format("%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(maxMilliSecond),
-                            TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(maxMilliSecond)),
-                            TimeUnit.MILLISECONDS.toSeconds(maxMilliSecond) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond)));
+                            TimeUnit.MILLISECONDS.toHours(millis),
+                            TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
                     runOnUiThread(() -> {
                         txtTimer.setText(hms);
@@ -657,11 +657,11 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
             @Override
             public void run() {
                 if (isBeginCountDown) {
-                    long maxMilliSecond = curTime * 1000;
+                    long millis = curTime * 1000;
                     String hms = String.format("%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(maxMilliSecond),
-                            TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(maxMilliSecond)),
-                            TimeUnit.MILLISECONDS.toSeconds(maxMilliSecond) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond)));
+                            TimeUnit.MILLISECONDS.toHours(millis),
+                            TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                     runOnUiThread(() -> {
                         txtTimer.setText(hms);
                         txtTimer.setVisibility(View.VISIBLE);
@@ -687,9 +687,9 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
                     // Shows the seconds left, from 59 down to 00. curConnectTime reaches 60 after
                     // 60 ticks, which exceeds maxtConnectTime and reports noReply instead of
                     // rescheduling.
-                    long maxMilliSecond = (maxtConnectTime - curConnectTime) * 1000;
+                    long millis = (maxtConnectTime - curConnectTime) * 1000;
                     String hms = String.format("%02d",
-                            TimeUnit.MILLISECONDS.toSeconds(maxMilliSecond) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond)));
+                            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                     runOnUiThread(() -> {
                         txtConnectingCountDown.setText(hms);
                     });
