@@ -33,7 +33,7 @@ import timber.log.Timber;
 public class CallPresenter<V extends CallMvpView> extends BasePresenter<V> implements CallMvpPresenter<V> {
     private Disposable mTimerDisposable;
     private MediaPlayer mMediaPlayer;
-    private boolean fromFunc;
+    private boolean timerDisposed;
 
     @Inject
     public CallPresenter(Context context, ApiClient apiClient) {
@@ -193,7 +193,7 @@ public class CallPresenter<V extends CallMvpView> extends BasePresenter<V> imple
     private void disposeTimer() {
         // Acts only on a live timer, so calling it twice or before startTimer does nothing.
         if (mTimerDisposable != null && !mTimerDisposable.isDisposed()) {
-            fromFunc = true;
+            timerDisposed = true;
             mTimerDisposable.dispose();
         }
     }
