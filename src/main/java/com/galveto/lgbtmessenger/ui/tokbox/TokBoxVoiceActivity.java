@@ -31,6 +31,7 @@ import com.galveto.lgbtmessenger.ui.base.BaseActivity;
 import com.galveto.lgbtmessenger.ui.main.MainActivity;
 import com.galveto.lgbtmessenger.ui.start.StartActivity;
 import com.galveto.lgbtmessenger.ui.zcustom.HoroscopeView;
+import com.opentok.android.BaseVideoRenderer;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
 import com.opentok.android.PublisherKit;
@@ -235,12 +236,12 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
         seekbar.setProgress(audioManager.getStreamVolume(stream));
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                audioManager.setStreamVolume(stream, i, 0);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                audioManager.setStreamVolume(stream, progress, 0);
                 // Before a subscriber exists, the bar only changes device volume. After that, a
                 // level of 0 also stops receiving the remote audio and any other level resumes it.
                 if (mSubscriber != null) {
-                    lastSeekPosition = i;
+                    lastSeekPosition = progress;
                     if (lastSeekPosition == 0) {
                         btnSoundToggle.setChecked(false);
                         mSubscriber.setSubscribeToAudio(false);
@@ -302,7 +303,7 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
         // get Publisher
         mPublisher = new Publisher.Builder(this).videoTrack(false).build();
         mPublisher.setPublisherListener(this);
-        mPublisher.setStyle("STYLE_VIDEO_SCALE", "STYLE_VIDEO_FILL");
+        mPublisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE, BaseVideoRenderer.STYLE_VIDEO_FILL);
         // send our stream to OpenTok
         mSession.publish(mPublisher);
 
@@ -621,11 +622,11 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
                     // curTime counts seconds, so it becomes milliseconds before splitting into
                     // hours, minutes and seconds. For example, 3725 gives 3,725,000 ms and shows
                     // "01:02:05".
-                    long maxMilliSecond = curTime * 1000;
+                    long millis = curTime * 1000;
                     String hms = String.format("%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(maxMilliSecond),
-                            TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(maxMilliSecond)),
-                            TimeUnit.MILLISECONDS.toSeconds(maxMilliSecond) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond)));
+                            TimeUnit.MILLISECONDS.toHours(millis),
+                            TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
                     runOnUiThread(() -> {
                         txtTimer.setText(hms);
@@ -656,11 +657,11 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
             @Override
             public void run() {
                 if (isBeginCountDown) {
-                    long maxMilliSecond = curTime * 1000;
+                    long millis = curTime * 1000;
                     String hms = String.format("%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(maxMilliSecond),
-                            TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(maxMilliSecond)),
-                            TimeUnit.MILLISECONDS.toSeconds(maxMilliSecond) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond)));
+                            TimeUnit.MILLISECONDS.toHours(millis),
+                            TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                     runOnUiThread(() -> {
                         txtTimer.setText(hms);
                         txtTimer.setVisibility(View.VISIBLE);
@@ -686,9 +687,9 @@ public class TokBoxVoiceActivity extends BaseActivity implements TokBoxMvpView, 
                     // Shows the seconds left, from 59 down to 00. curConnectTime reaches 60 after
                     // 60 ticks, which exceeds maxtConnectTime and reports noReply instead of
                     // rescheduling.
-                    long maxMilliSecond = (maxtConnectTime - curConnectTime) * 1000;
+                    long millis = (maxtConnectTime - curConnectTime) * 1000;
                     String hms = String.format("%02d",
-                            TimeUnit.MILLISECONDS.toSeconds(maxMilliSecond) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxMilliSecond)));
+                            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                     runOnUiThread(() -> {
                         txtConnectingCountDown.setText(hms);
                     });
