@@ -25,10 +25,10 @@ public class AddCapitonActivity extends AppCompatActivity {
 		setTheme(R.style.MIS_NO_ACTIONBAR);
 
 		setContentView(R.layout.activity_add_capiton);
-		final ImageView imageView = (ImageView) findViewById(R.id.imageSelected);
-		progress = (ProgressBar) findViewById(R.id.progress);
-		final EditText edtMessage = (EditText) findViewById(R.id.edtMessage);
-		TextView txtSend = (TextView)findViewById(R.id.btnSend);
+		final ImageView imageView = findViewById(R.id.imageSelected);
+		progress = findViewById(R.id.progress);
+		final EditText edtMessage = findViewById(R.id.edtMessage);
+		TextView txtSend = findViewById(R.id.btnSend);
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		// Extras must carry "select_path"; without any extras getExtras() returns null and this

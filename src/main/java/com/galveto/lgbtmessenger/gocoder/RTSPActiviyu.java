@@ -15,7 +15,7 @@ public class RTSPActiviyu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtspactiviyu);
 
-        VideoView mVideoView = (VideoView) findViewById(R.id.video_preview2);
+        VideoView mVideoView = findViewById(R.id.video_preview2);
         mVideoView.setVideoPath(System.getProperty("lgbt.stream_url", "rtsp://203.0.113.10:1935/webrtc/stream"));
         mVideoView.setMediaController(new MediaController(this));
         mVideoView.start();
