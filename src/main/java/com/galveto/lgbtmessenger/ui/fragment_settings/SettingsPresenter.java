@@ -136,10 +136,10 @@ public class SettingsPresenter<V extends SettingsMvpView>
             dialog.setContentView(R.layout.custom_subs_dialog);
             dialog.setCancelable(true);
 
-            // The casts assume custom_subs_dialog holds these ids with these view types. A missing
+            // The lookups assume custom_subs_dialog holds these ids with these view types. A missing
             // id makes setText or setOnClickListener throw.
-            HelveticaTextView txtExpiresDate = (HelveticaTextView) dialog.findViewById(R.id.txtExpiresDate);
-            HelveticaButton btnClose = (HelveticaButton) dialog.findViewById(R.id.btnClose);
+            HelveticaTextView txtExpiresDate = dialog.findViewById(R.id.txtExpiresDate);
+            HelveticaButton btnClose = dialog.findViewById(R.id.btnClose);
 
             // The text reads as "<until string> / <EXPIRES_DATE>". The date is read from a static
             // field at the moment the dialog opens.

@@ -249,7 +249,7 @@ public class InAppActivity extends BaseActivity implements InAppMvpView, InAppRe
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.activity_inapp_viewpager, collection, false);
-            HelveticaTextView txt = (HelveticaTextView) itemView.findViewById(R.id.txtView);
+            HelveticaTextView txt = itemView.findViewById(R.id.txtView);
             // Literal backslash-n sequences in server texts become real line breaks.
             txt.setText(mList.get(position).replace("\\n", "\n"));
             collection.addView(itemView);

@@ -42,11 +42,11 @@ public class InAppAdapter extends RecyclerView.Adapter<InAppAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            txtTime = (HelveticaTextView) view.findViewById(R.id.txtTime);
-            txtPeriod = (HelveticaTextView) view.findViewById(R.id.txtPeriod);
-            txtPrice = (HelveticaTextView) view.findViewById(R.id.txtPrice);
-            txtDiscount=(HelveticaTextView)view.findViewById(R.id.txtDiscount);
-            rowLinear = (ConstraintLayout) view.findViewById(R.id.rowLinear);
+            txtTime = view.findViewById(R.id.txtTime);
+            txtPeriod = view.findViewById(R.id.txtPeriod);
+            txtPrice = view.findViewById(R.id.txtPrice);
+            txtDiscount=view.findViewById(R.id.txtDiscount);
+            rowLinear = view.findViewById(R.id.rowLinear);
         }
     }
 
