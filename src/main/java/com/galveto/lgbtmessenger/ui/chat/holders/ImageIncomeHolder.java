@@ -52,12 +52,12 @@ public class ImageIncomeHolder extends GenericViewHolder {
     public ImageIncomeHolder(ChatActivity chatActivity, View itemView, LongClickListener longClickListener) {
         super(itemView);
         this.longClickListener = longClickListener;
-        imgMessage = (ImageView) itemView.findViewById(R.id.imgMessage);
-        progressView = (CircleProgressView) itemView.findViewById(R.id.circleView);
-        imgDownload = (ImageView) itemView.findViewById(R.id.imgDownlad);
-        txtTime = (TextView) itemView.findViewById(R.id.txtTime);
+        imgMessage = itemView.findViewById(R.id.imgMessage);
+        progressView = itemView.findViewById(R.id.circleView);
+        imgDownload = itemView.findViewById(R.id.imgDownlad);
+        txtTime = itemView.findViewById(R.id.txtTime);
 
-        txtCaption = (HelveticaTextView) itemView.findViewById(R.id.txtCaption);
+        txtCaption = itemView.findViewById(R.id.txtCaption);
         this.chatActivity = chatActivity;
         // Every holder instance is registered until the adapter recycles it, so each receives every
         // Download event and filters it by the progress view's tag.

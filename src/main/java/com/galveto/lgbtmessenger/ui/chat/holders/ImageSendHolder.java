@@ -52,11 +52,11 @@ public class ImageSendHolder extends GenericViewHolder {
         EventBus.getDefault().register(this);
 
 
-        imgMessage = (ImageView) itemView.findViewById(R.id.imgMessage);
-        txtTime = (HelveticaTextView) itemView.findViewById(R.id.txtTime);
-        imgMessageStatus = (ImageView) itemView.findViewById(R.id.imgMessageStatus);
-        circleProgressView = (CircleProgressView) itemView.findViewById(R.id.circleView);
-        txtCaption = (HelveticaTextView) itemView.findViewById(R.id.txtCaption);
+        imgMessage = itemView.findViewById(R.id.imgMessage);
+        txtTime = itemView.findViewById(R.id.txtTime);
+        imgMessageStatus = itemView.findViewById(R.id.imgMessageStatus);
+        circleProgressView = itemView.findViewById(R.id.circleView);
+        txtCaption = itemView.findViewById(R.id.txtCaption);
     }
 
 

@@ -28,8 +28,8 @@ public class LocationIncomeHolder extends GenericViewHolder {
         super(itemView);
         this.chatActivity = chatActivity;
         this.longClickListener = longClickListener;
-        txtTime = (TextView) itemView.findViewById(R.id.txtTime);
-        imgMessage = (ImageView) itemView.findViewById(R.id.imgMessage);
+        txtTime = itemView.findViewById(R.id.txtTime);
+        imgMessage = itemView.findViewById(R.id.imgMessage);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class LocationSendHolder extends GenericViewHolder {
         super(itemView);
         this.chatActivity = chatActivity;
         this.longClickListener = longClickListener;
-        imgMessage = (ImageView) itemView.findViewById(R.id.imgMessage);
-        txtTime = (HelveticaTextView) itemView.findViewById(R.id.txtTime);
-        imgMessageStatus = (ImageView) itemView.findViewById(R.id.imgMessageStatus);
+        imgMessage = itemView.findViewById(R.id.imgMessage);
+        txtTime = itemView.findViewById(R.id.txtTime);
+        imgMessageStatus = itemView.findViewById(R.id.imgMessageStatus);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class MessageIncomeHolder extends GenericViewHolder {
 
     public MessageIncomeHolder(View itemView) {
         super(itemView);
-        txtMessage = (HelveticaTextView) itemView.findViewById(R.id.txtMessage);
-        txtTime = (HelveticaTextView) itemView.findViewById(R.id.txtTime);
+        txtMessage = itemView.findViewById(R.id.txtMessage);
+        txtTime = itemView.findViewById(R.id.txtTime);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class MessageSendHolder extends GenericViewHolder {
 
     public MessageSendHolder(View itemView) {
         super(itemView);
-        txtMessage = (HelveticaTextView) itemView.findViewById(R.id.txtMessage);
-        txtTime = (HelveticaTextView) itemView.findViewById(R.id.txtTime);
-        imgMessageStatus = (ImageView) itemView.findViewById(R.id.imgMessageStatus);
+        txtMessage = itemView.findViewById(R.id.txtMessage);
+        txtTime = itemView.findViewById(R.id.txtTime);
+        imgMessageStatus = itemView.findViewById(R.id.imgMessageStatus);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RevokeHolder extends GenericViewHolder {
 
 	public RevokeHolder(View itemView) {
 		super(itemView);
-		txtMessage = (HelveticaTextView) itemView.findViewById(R.id.txtMessage);
+		txtMessage = itemView.findViewById(R.id.txtMessage);
 	}
 
 	@Override

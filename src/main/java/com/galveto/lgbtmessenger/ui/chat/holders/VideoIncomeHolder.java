@@ -54,11 +54,11 @@ public class VideoIncomeHolder extends GenericViewHolder {
         super(view);
         chatActivity = activity;
         this.longClickListener = longClickListener;
-        imgMessage = (ImageView) view.findViewById(R.id.imgMessage);
-        progressView = (CircleProgressView) view.findViewById(R.id.circleView);
-        imgDownload = (ImageView) view.findViewById(R.id.imgDownlad);
-        txtTime = (HelveticaTextView) view.findViewById(R.id.txtTime);
-        txtCaption = (HelveticaTextView) view.findViewById(R.id.txtCaption);
+        imgMessage = view.findViewById(R.id.imgMessage);
+        progressView = view.findViewById(R.id.circleView);
+        imgDownload = view.findViewById(R.id.imgDownlad);
+        txtTime = view.findViewById(R.id.txtTime);
+        txtCaption = view.findViewById(R.id.txtCaption);
         // Every registered holder receives every download event, so each handler compares the
         // event's id with the progress view's tag before touching the views. The adapter
         // unregisters the holder when it recycles it.

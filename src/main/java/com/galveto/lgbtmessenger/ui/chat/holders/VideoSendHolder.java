@@ -55,12 +55,12 @@ public class VideoSendHolder extends GenericViewHolder {
         this.chatActivity = chatActivity;
         this.longClickListener = longClickListener;
         EventBus.getDefault().register(this);
-        imgPlay = (ImageView) itemView.findViewById(R.id.imgPlay);
-        imgMessage = (ImageView) itemView.findViewById(R.id.imgMessage);
-        txtTime = (HelveticaTextView) itemView.findViewById(R.id.txtTime);
-        imgMessageStatus = (ImageView) itemView.findViewById(R.id.imgMessageStatus);
-        circleProgressView = (CircleProgressView) itemView.findViewById(R.id.circleView);
-        txtCaption = (HelveticaTextView) itemView.findViewById(R.id.txtCaption);
+        imgPlay = itemView.findViewById(R.id.imgPlay);
+        imgMessage = itemView.findViewById(R.id.imgMessage);
+        txtTime = itemView.findViewById(R.id.txtTime);
+        imgMessageStatus = itemView.findViewById(R.id.imgMessageStatus);
+        circleProgressView = itemView.findViewById(R.id.circleView);
+        txtCaption = itemView.findViewById(R.id.txtCaption);
     }
 
     @Override
