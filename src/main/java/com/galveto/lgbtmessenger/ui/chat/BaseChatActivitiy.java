@@ -656,7 +656,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
             // is disabled behind a notice. mCacheMessageList must already be loaded when the rule
             // flag is set.
             if (mRuleStatus && mCacheMessageList.size() >= mMessageCount) {
-                doSomething();
+                holdSendingUntilReply();
             }
         }
         // The socket listeners are added on every resume.
@@ -677,7 +677,7 @@ public class BaseChatActivitiy extends BaseActivity implements OnItemClickListen
         }
     }
 
-    protected void doSomething() {
+    protected void holdSendingUntilReply() {
         getMessageBox().show(getString(R.string.please_wait_rule),
                 true,
                 () -> {

@@ -176,7 +176,7 @@ public class ChatActivity extends BaseChatActivitiy implements SocketSessionMess
         // received messages too, nothing is stored or sent. An incoming message resets mRuleStatus
         // in onUserNotifyMessagesNew.
         if (mRuleStatus && mCacheMessageList.size() >= mMessageCount) {
-            doSomething();
+            holdSendingUntilReply();
             return;
         }
 
