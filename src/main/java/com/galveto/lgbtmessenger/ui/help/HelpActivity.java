@@ -50,10 +50,10 @@ public class HelpActivity extends BaseActivity implements HelpMvpView {
 
         setCustomActionBar(true, getString(R.string.help));
 
-        btnSend = (HelveticaButton) findViewById(R.id.btnSend);
-        edtMessage = (HelveticaEditText) findViewById(R.id.edtMessage);
-        imgMessage = (ImageView) findViewById(R.id.imgMessage);
-        linearSS = (LinearLayout) findViewById(R.id.linearAddSS);
+        btnSend = findViewById(R.id.btnSend);
+        edtMessage = findViewById(R.id.edtMessage);
+        imgMessage = findViewById(R.id.imgMessage);
+        linearSS = findViewById(R.id.linearAddSS);
 
         // Request code 23 must match the check in onActivityResult; count(1) keeps the result to
         // one path.

@@ -36,8 +36,8 @@ public class AnimatedDialog {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //Prepare the loader Animation
-        mMaskableFrameLayout = (MaskableFrameLayout) dialog.findViewById(R.id.frm_mask_animated);
-        // frm_mask_animated in key_loading must be a MaskableFrameLayout, or the cast above
+        mMaskableFrameLayout = dialog.findViewById(R.id.frm_mask_animated);
+        // frm_mask_animated in key_loading must be a MaskableFrameLayout, or the lookup above
         // throws.
         mMaskableFrameLayout.setMask(animDrawable());
         animate();

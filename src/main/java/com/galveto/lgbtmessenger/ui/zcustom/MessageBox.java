@@ -67,10 +67,10 @@ public class MessageBox {
 
             dialog.getWindow().setAttributes(lp);
 
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk);
-            TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
-            LinearLayout linerErrorView = (LinearLayout) dialog.findViewById(R.id.linerErrorView);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtOk = dialog.findViewById(R.id.txtOk);
+            TextView txtCancel = dialog.findViewById(R.id.txtCancel);
+            LinearLayout linerErrorView = dialog.findViewById(R.id.linerErrorView);
             linerErrorView.setVisibility(iserror?View.VISIBLE:View.GONE);
             txtMessage.setText(message);
             txtOk.setOnClickListener((bt)->{

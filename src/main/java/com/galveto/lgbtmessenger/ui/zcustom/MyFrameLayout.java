@@ -84,13 +84,13 @@ public class MyFrameLayout extends FrameLayout implements FingerPrintAuthCallbac
         AppData.sLockType= CacheUtility.getDefaultLockType(getContext());
         View view=inflate(getContext(), R.layout.lock_options,null);
         addView(view);
-        imgFrameLock=(ImageView) findViewById(R.id.imgFrameLock);
-        linearPattern=(LinearLayout) findViewById(R.id.linearPattern);
-        linearFingerPrint=(LinearLayout) findViewById(R.id.linearFingerPrint);
-        linearOptionMain=(LinearLayout) findViewById(R.id.linearOptionMain);
-        linearCode=(LinearLayout) findViewById(R.id.linearCode);
-        patternView= (PatternView) findViewById(R.id.patternView);
-        edtPassWord=(PassWordView) findViewById(R.id.edtPassWord);
+        imgFrameLock=findViewById(R.id.imgFrameLock);
+        linearPattern=findViewById(R.id.linearPattern);
+        linearFingerPrint=findViewById(R.id.linearFingerPrint);
+        linearOptionMain=findViewById(R.id.linearOptionMain);
+        linearCode=findViewById(R.id.linearCode);
+        patternView= findViewById(R.id.patternView);
+        edtPassWord=findViewById(R.id.edtPassWord);
         patternView.setTactileFeedbackEnabled(false);
         clearPattern();
 
